@@ -142,7 +142,7 @@ public class CartActivity extends AppCompatActivity{
      * Same as passToDeliveryPage, for pickup checkout.
      */
     public void passToPickupPage(){
-        Intent intent=new Intent(CartActivity.this,CheckoutActivityPickup.class);
+        Intent intent=new Intent(CartActivity.this,PickupStoreActivity.class);
         startActivity(intent);
     }
 

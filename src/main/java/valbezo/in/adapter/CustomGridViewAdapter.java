@@ -29,7 +29,6 @@ import valbezo.in.CategoryWiseProductActivity;
 import valbezo.in.ProductTabsActivity;
 import valbezo.in.R;
 import valbezo.in.Singleton.Constants;
-import valbezo.in.ViewAllByCategoryActivity;
 import valbezo.in.ViewAllProdActivity;
 import valbezo.in.models.PrefUtils;
 import valbezo.in.models.Product_detail;
@@ -522,9 +521,6 @@ public class CustomGridViewAdapter extends BaseAdapter {
                         ((ViewAllProdActivity) context).tool();
                     }
 
-                    if (context instanceof ViewAllByCategoryActivity) {
-                        ((ViewAllByCategoryActivity) context).tool();
-                    }
 
                     if (context instanceof ProductTabsActivity) {
                         ((ProductTabsActivity) context).tool();
@@ -773,9 +769,6 @@ public class CustomGridViewAdapter extends BaseAdapter {
             ((ViewAllProdActivity) context).tool();
         }
 
-        if (context instanceof ViewAllByCategoryActivity) {
-            ((ViewAllByCategoryActivity) context).tool();
-        }
 
         if (context instanceof ProductTabsActivity) {
             ((ProductTabsActivity) context).tool();

@@ -30,7 +30,6 @@ import valbezo.in.CategoryWiseProductActivity;
 import valbezo.in.ProductTabsActivity;
 import valbezo.in.R;
 import valbezo.in.Singleton.Constants;
-import valbezo.in.ViewAllByCategoryActivity;
 import valbezo.in.ViewAllProdActivity;
 import valbezo.in.models.PrefUtils;
 import valbezo.in.models.Product_detail;
@@ -407,14 +406,11 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
                         Toast.makeText(GridViewRecyclerView.this.context, "Added into the cart", Toast.LENGTH_SHORT).show();
 
                     }
-                    // Only these four host activity types get tool() called after an add attempt.
+                    // Only these three host activity types get tool() called after an add attempt.
                     // The call also happens when the item was already in the cart. Any other
                     // context gets no call.
                     if (context instanceof ViewAllProdActivity) {
                         ((ViewAllProdActivity) context).tool();
-                    }
-                    if (context instanceof ViewAllByCategoryActivity) {
-                        ((ViewAllByCategoryActivity) context).tool();
                     }
                     if (context instanceof ProductTabsActivity) {
                         ((ProductTabsActivity) context).tool();
@@ -593,13 +589,10 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
             Toast.makeText(GridViewRecyclerView.this.context, "Added into the cart", Toast.LENGTH_SHORT).show();
 
         }
-        // tool() goes only to these four host types, and is called whether or not the item was
+        // tool() goes only to these three host types, and is called whether or not the item was
         // added.
         if (context instanceof ViewAllProdActivity) {
             ((ViewAllProdActivity) context).tool();
-        }
-        if (context instanceof ViewAllByCategoryActivity) {
-            ((ViewAllByCategoryActivity) context).tool();
         }
         if (context instanceof ProductTabsActivity) {
             ((ProductTabsActivity) context).tool();

@@ -2,6 +2,8 @@ package valbezo.in.models;
 
 import java.util.ArrayList;
 
+import valbezo.in.CartList;
+
 /**
  * Holds cart entries in a public field that callers may also touch directly.
  */

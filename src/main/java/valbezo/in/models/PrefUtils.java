@@ -95,7 +95,7 @@ public class PrefUtils {
     }
 
     public static Category_Data getcategory_Data(Context context) {
-        return ComplexPreferences.getComplexPreferences(context, "my_category_Data", Context.MODE_PRIVATE).getObject("Product_Data_value", Category_Data.class);
+        return ComplexPreferences.getComplexPreferences(context, "my_category_Data", Context.MODE_PRIVATE).getObject("category_Data_value", Category_Data.class);
     }
 
     /**
