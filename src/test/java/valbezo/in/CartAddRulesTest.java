@@ -1,7 +1,7 @@
 package valbezo.in;
 
 import static org.junit.Assert.assertEquals;
-import static valbezo.in.TbrowseSteps.*;
+import static valbezo.in.Backend.*;
 
 import android.view.View;
 import android.widget.GridView;
@@ -34,10 +34,8 @@ public class CartAddRulesTest {
     @Test
     public void viewAllGridKeepsOneLinePerProductAndUnitAndRefusesOutOfStock() {
         NavigationActivity home = home().get();
-        home.findViewById(R.id.viewAllNew).performClick();
-        ViewAllProdActivity all = open(home, ViewAllProdActivity.class);
+        ViewAllProdActivity all = viewAll(home, R.id.viewAllNew);
         GridView grid = all.findViewById(R.id.productList);
-        Backend.await(() -> grid.getAdapter() != null);
         all.findViewById(R.id.loadmore).performClick();
         Backend.await(() -> grid.getAdapter().getCount() == 8);
         View pomegranate = row(grid, 0);

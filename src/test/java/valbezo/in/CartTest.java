@@ -3,6 +3,7 @@ package valbezo.in;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valbezo.in.Backend.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 7: the cart lists its lines, changes and deletes them, and leads to sign-in or checkout. */
@@ -26,7 +26,7 @@ public class CartTest {
     @Before
     public void setUp() {
         Backend.start();
-        TcheckoutShop.cart(RuntimeEnvironment.getApplication(), "Apple", "120", "1", "50", "Onion", "40", "2", "80");
+        cart("Apple", "120", "1", "50", "Onion", "40", "2", "80");
         cart = Robolectric.buildActivity(CartActivity.class).setup().get();
     }
 
@@ -35,11 +35,11 @@ public class CartTest {
         ListView list = cart.findViewById(R.id.listCart);
         TextView total = cart.findViewById(R.id.totalprice);
         assertEquals("Total : 200 Rs", total.getText().toString());
-        assertEquals("Apple|Rs. 120|1|In stock: 50", row(list, 0));
+        assertEquals("Apple|Rs. 120|1|In stock: 50", line(list, 0));
         click(list, 0, R.id.add);
-        assertEquals("Apple|Rs. 240|2|In stock: 50", row(list, 0));
+        assertEquals("Apple|Rs. 240|2|In stock: 50", line(list, 0));
         click(list, 1, R.id.remove);
-        assertEquals("Onion|Rs. 40|1|In stock: 80", row(list, 1));
+        assertEquals("Onion|Rs. 40|1|In stock: 80", line(list, 1));
         assertEquals("Total : 280 Rs", total.getText().toString());
 
         click(list, 1, R.id.delete);
@@ -62,7 +62,7 @@ public class CartTest {
 
     @Test
     public void checkoutOffersHomeDeliveryOrPickup() throws Exception {
-        TcheckoutShop.signIn(cart);
+        signIn();
         assertEquals(CheckoutActivity.class.getName(), choose(R.id.radio1));
         assertEquals(PickupStoreActivity.class.getName(), choose(R.id.radio2));
     }
@@ -71,20 +71,16 @@ public class CartTest {
         cart.findViewById(R.id.order).performClick();
         ShadowDialog.getLatestDialog().findViewById(radio).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOK).performClick();
-        return shadowOf(cart).getNextStartedActivity().getComponent().getClassName();
+        return next(cart);
     }
 
-    static String row(ListView list, int i) {
-        View row = list.getAdapter().getView(i, null, list);
+    static String line(ListView list, int i) {
+        View row = row(list, i);
         return text(row, R.id.productName) + "|" + text(row, R.id.productPrice) + "|" + text(row, R.id.quantity)
                 + "|" + text(row, R.id.totalqty);
     }
 
     private static void click(ListView list, int i, int button) {
-        list.getAdapter().getView(i, null, list).findViewById(button).performClick();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        row(list, i).findViewById(button).performClick();
     }
 }

@@ -2,10 +2,9 @@ package valbezo.in;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static valbezo.in.Backend.*;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,8 +25,8 @@ public class CheckoutTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        TcheckoutShop.signIn(app);
-        TcheckoutShop.cart(app, "Apple", "120", "1", "50");
+        signIn();
+        cart("Apple", "120", "1", "50");
     }
 
     @Test
@@ -35,23 +34,21 @@ public class CheckoutTest {
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
         Spinner areas = checkout.findViewById(R.id.spinner1);
         Backend.await(() -> areas.getAdapter() != null);
-        assertEquals("[Andheri, Bandra, Powai]", TcheckoutShop.items(areas));
+        assertEquals("[Andheri, Bandra, Powai]", items(areas));
         areas.setSelection(1);
         fill(checkout, R.id.name2, "Tcheckout Buyer", R.id.address2, "Hill Road", R.id.doorno, "12", R.id.flat, "Sea View",
                 R.id.landmark, "Near the church");
         Backend.await(() -> PrefUtils.getArea(app).equals("Bandra"));
         checkout.findViewById(R.id.order).performClick();
-        Intent next = shadowOf(checkout).getNextStartedActivity();
 
-        DeliveryTimeActivity1 slots = Robolectric.buildActivity(DeliveryTimeActivity1.class, next).setup().get();
+        DeliveryTimeActivity1 slots = open(checkout, DeliveryTimeActivity1.class);
         TextView charge = slots.findViewById(R.id.expresscharge);
         Spinner tomorrow = slots.findViewById(R.id.spinner2);
         Backend.await(() -> charge.getText().toString().equals("Rs.30 Extra") && tomorrow.getAdapter() != null);
-        assertEquals("12, Sea View, \nNear the church\nHill Road, Bandra\nTirupati",
-                ((TextView) slots.findViewById(R.id.textViewAddress)).getText().toString());
-        assertEquals("[10 AM - 12 PM, 6 PM - 8 PM]", TcheckoutShop.items(tomorrow));
+        assertEquals("12, Sea View, \nNear the church\nHill Road, Bandra\nTirupati", text(slots, R.id.textViewAddress));
+        assertEquals("[10 AM - 12 PM, 6 PM - 8 PM]", items(tomorrow));
         slots.findViewById(R.id.order).performClick();
-        assertEquals(PaymentActivity.class.getName(), TcheckoutShop.next(slots));
+        assertEquals(PaymentActivity.class.getName(), next(slots));
     }
 
     @Test
@@ -59,8 +56,8 @@ public class CheckoutTest {
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
         fill(checkout, R.id.address2, "Hill Road", R.id.doorno, "12", R.id.flat, "Sea View", R.id.landmark, "Church");
         checkout.findViewById(R.id.order).performClick();
-        assertEquals("Please enter your First Name", TcheckoutShop.toast());
-        assertNull(TcheckoutShop.next(checkout));
+        assertEquals("Please enter your First Name", toast());
+        assertNull(next(checkout));
     }
 
     @Test
@@ -69,18 +66,12 @@ public class CheckoutTest {
         Spinner areas = pickup.findViewById(R.id.spinner1);
         Spinner stores = pickup.findViewById(R.id.spinner2);
         Backend.await(() -> stores.getAdapter() != null);
-        assertEquals("[Andheri, Bandra]", TcheckoutShop.items(areas));
-        assertEquals("[Valbezo Grocery Andheri West, Valbezo Grocery Andheri East]", TcheckoutShop.items(stores));
+        assertEquals("[Andheri, Bandra]", items(areas));
+        assertEquals("[Valbezo Grocery Andheri West, Valbezo Grocery Andheri East]", items(stores));
         areas.setSelection(1);
         Backend.await(() -> stores.getAdapter().getCount() == 1);
         assertEquals("Valbezo Grocery Bandra", stores.getSelectedItem());
         pickup.findViewById(R.id.order).performClick();
-        assertEquals(PaymentActivity.class.getName(), TcheckoutShop.next(pickup));
-    }
-
-    private static void fill(CheckoutActivity form, Object... idText) {
-        for (int i = 0; i < idText.length; i += 2) {
-            ((TextView) form.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
-        }
+        assertEquals(PaymentActivity.class.getName(), next(pickup));
     }
 }

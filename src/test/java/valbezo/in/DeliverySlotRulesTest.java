@@ -3,6 +3,7 @@ package valbezo.in;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static valbezo.in.Backend.*;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -51,11 +52,11 @@ public class DeliverySlotRulesTest {
     public void firstLoadOffersTodaysSlotsExceptOnSunday() {
         open("Andheri");
         Backend.await(() -> !slot().isEmpty());
-        assertEquals(sunday ? "Tomorrow- " + date("dd/MM/yyyy", 1) : "Today - " + date("dd/MM/yyyy", 0), text(R.id.date));
+        assertEquals(sunday ? "Tomorrow- " + date("dd/MM/yyyy", 1) : "Today - " + date("dd/MM/yyyy", 0), text(screen, R.id.date));
         assertEquals(date("yyyy-MM-dd", sunday ? 1 : 0), prefs.getString("prefdeliverydate", ""));
         assertEquals(sunday ? "8 AM - 10 AM" : "10 AM - 12 PM", slot());
-        assertEquals("[10 AM - 12 PM, 4 PM - 6 PM]", TcheckoutShop.items(screen.findViewById(R.id.spinner1)));
-        assertEquals(saturday ? "Select Monday Slot:" : "Select Tomorrow Slot:", text(R.id.radioSlot2));
+        assertEquals("[10 AM - 12 PM, 4 PM - 6 PM]", items(screen.findViewById(R.id.spinner1)));
+        assertEquals(saturday ? "Select Monday Slot:" : "Select Tomorrow Slot:", text(screen, R.id.radioSlot2));
         assertEquals(sunday ? View.GONE : View.VISIBLE, screen.findViewById(R.id.layoutExpress).getVisibility());
     }
 
@@ -74,7 +75,7 @@ public class DeliverySlotRulesTest {
         if (saturday) {
             // Saturday keeps the empty today choice, so no slot is recorded.
             screen.findViewById(R.id.order).performClick();
-            assertEquals("Select Slot", TcheckoutShop.toast());
+            assertEquals("Select Slot", toast());
             return;
         }
         Backend.await(() -> slot().equals("10 AM - 12 PM"));
@@ -87,18 +88,14 @@ public class DeliverySlotRulesTest {
     public void continueWithoutASlotIsRefused() {
         PrefUtils.setArea("", RuntimeEnvironment.getApplication());
         screen = Robolectric.buildActivity(DeliveryTimeActivity1.class).setup().get();
-        Backend.await(() -> "Something went wrong".equals(TcheckoutShop.toast()));
+        Backend.await(() -> "Something went wrong".equals(toast()));
         screen.findViewById(R.id.order).performClick();
-        assertEquals("Select Slot", TcheckoutShop.toast());
-        assertNull(TcheckoutShop.next(screen));
+        assertEquals("Select Slot", toast());
+        assertNull(next(screen));
     }
 
     private String slot() {
         return prefs.getString("preftimeslot", "");
-    }
-
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String date(String pattern, int days) {

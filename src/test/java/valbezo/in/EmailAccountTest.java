@@ -3,7 +3,7 @@ package valbezo.in;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static valbezo.in.Backend.*;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import valbezo.in.models.PrefUtils;
 
@@ -42,31 +41,31 @@ public class EmailAccountTest {
     @Test
     public void signUpRefusesEmptyEmail() {
         SignUpActivity up = signUp("Tess", "", "pw1");
-        assertEquals("Fill the details", ShadowToast.getTextOfLatestToast());
+        assertEquals("Fill the details", toast());
         assertEquals("Invalid Email Address", ((EditText) up.findViewById(R.id.email)).getError().toString());
-        assertNull(shadowOf(up).getNextStartedActivity());
+        assertNull(next(up));
     }
 
     @Test
     public void signUpRefusesTakenEmail() {
         Backend.await(signUp("Tess", "taccount.taken@example.com", "pw1")::isFinishing);
         SignUpActivity again = signUp("Other", "taccount.taken@example.com", "pw2");
-        Backend.await(() -> "Email id already registered".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "Email id already registered".equals(toast()));
         assertFalse(again.isFinishing());
     }
 
     @Test
     public void signInRefusesEmptyPassword() {
         LoginActivity in = signIn("taccount.any@example.com", "");
-        assertEquals("Fill the details", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(in).getNextStartedActivity());
+        assertEquals("Fill the details", toast());
+        assertNull(next(in));
     }
 
     @Test
     public void signInRefusesWrongPassword() {
         Backend.await(signUp("Tess", "taccount.pw@example.com", "right")::isFinishing);
         LoginActivity in = signIn("taccount.pw@example.com", "wrong");
-        Backend.await(() -> "Incorrect email address or password".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> "Incorrect email address or password".equals(toast()));
         assertFalse(in.isFinishing());
     }
 
@@ -81,17 +80,8 @@ public class EmailAccountTest {
     }
 
     private static <A extends Activity> A submit(A a, String email, String password, int button) {
-        fill(a, R.id.email, email);
-        fill(a, R.id.password, password);
+        fill(a, R.id.email, email, R.id.password, password);
         a.findViewById(button).performClick();
         return a;
-    }
-
-    private static void fill(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String next(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 }

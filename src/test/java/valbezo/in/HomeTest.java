@@ -3,7 +3,7 @@ package valbezo.in;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static valbezo.in.TbrowseSteps.*;
+import static valbezo.in.Backend.*;
 
 import android.app.Dialog;
 import android.preference.PreferenceManager;
@@ -14,25 +14,14 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
-
 import valbezo.in.Dialog.DialogRefer;
 import valbezo.in.models.PrefUtils;
-import valbezo.in.models.User;
 
 /** Jobs 2 and 3: the home screen's sections and "View all", and the drawer's entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +36,9 @@ public class HomeTest {
         assertEquals(8, arrivals.getAdapter().getItemCount());
         assertEquals("Pomegranate", text(row(arrivals, 0), R.id.product_title));
         tap(categories, 1);
-        assertEquals(SubCategoryActivity.class.getName(), started(home));
+        assertEquals(SubCategoryActivity.class.getName(), next(home));
         row(arrivals, 1).findViewById(R.id.android_custom_gridview_layout).performClick();
-        assertEquals(ProductDetailActivity.class.getName(), started(home));
+        assertEquals(ProductDetailActivity.class.getName(), next(home));
         assertEquals("11", PrefUtils.getePro_ID(home));
         home.findViewById(R.id.viewAllNew).performClick();
         assertEquals("NEW ARRIVALS", text(open(home, ViewAllProdActivity.class), R.id.textViewTitle));
@@ -58,10 +47,8 @@ public class HomeTest {
     @Test
     public void viewAllLoadsMoreAddsAndOpensProduct() {
         NavigationActivity home = home().get();
-        home.findViewById(R.id.viewAllFeatured).performClick();
-        ViewAllProdActivity all = open(home, ViewAllProdActivity.class);
+        ViewAllProdActivity all = viewAll(home, R.id.viewAllFeatured);
         GridView grid = all.findViewById(R.id.productList);
-        Backend.await(() -> grid.getAdapter() != null);
         View more = all.findViewById(R.id.loadmore);
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, more.getVisibility());
@@ -73,7 +60,7 @@ public class HomeTest {
         assertEquals("[2//10]", lines());
         assertEquals("1", text(all, R.id.count));
         tap(grid, 7);
-        assertEquals(ProductDetailActivity.class.getName(), started(all));
+        assertEquals(ProductDetailActivity.class.getName(), next(all));
         assertEquals("11", PrefUtils.getePro_ID(all));
     }
 
@@ -83,68 +70,31 @@ public class HomeTest {
         NavigationActivity home = controller.get();
         ListView drawer = home.findViewById(R.id.drawerList);
         tap(drawer, 0);
-        assertEquals(ProductTabsActivity.class.getName(), started(home));
+        assertEquals(ProductTabsActivity.class.getName(), next(home));
         assertEquals("Vegetables", PreferenceManager.getDefaultSharedPreferences(home).getString("prefcategoryval", ""));
         tap(drawer, 1);
         assertEquals("Your Shopping Cart is empty", toast());
-        assertNull(started(home));
-        CartListArray cart = new CartListArray();
-        cart.cartListArrayList = new ArrayList<>(List.of(new CartList("2", "Coriander", "10", "10", "", null, null, "1", null, "60", "")));
-        PrefUtils.setCartList(cart, home);
+        assertNull(next(home));
+        cart("Coriander", "10", "1", "60");
         tap(drawer, 1);
-        assertEquals(CartActivity.class.getName(), started(home));
+        assertEquals(CartActivity.class.getName(), next(home));
         Class<?>[] screens = {HistoryActivity.class, NotificationActivity.class, ContactUsActivity.class};
         for (int i = 0; i < screens.length; i++) {
             tap(drawer, i + 2);
-            assertEquals(screens[i].getName(), started(home));
+            assertEquals(screens[i].getName(), next(home));
         }
         tap(drawer, 5);
         Dialog refer = ShadowDialog.getLatestDialog();
         assertTrue(refer instanceof DialogRefer && refer.isShowing());
         assertEquals("Sign in", drawer.getAdapter().getItem(6));
         tap(drawer, 6);
-        assertEquals(OTPActivity.class.getName(), started(home));
-        signIn(home, "91827697301");
+        assertEquals(OTPActivity.class.getName(), next(home));
+        signIn();
         controller.pause().resume();
         assertEquals("Sign out", drawer.getAdapter().getItem(6));
         tap(drawer, 6);
         assertNull(PrefUtils.getUser(home));
         assertEquals("", PrefUtils.getlogin(home));
         assertEquals("Sign in", drawer.getAdapter().getItem(6));
-    }
-
-    /** Signs the phone in as ReadOTPActivity does, reading the code from the stand-in's SMS log. */
-    private static void signIn(NavigationActivity c, String phone) throws Exception {
-        String[] code = new String[1];
-        Handler sms = new Handler() {
-            @Override
-            public void publish(LogRecord r) {
-                if (r.getMessage().startsWith("SMS to " + phone + ":")) {
-                    code[0] = r.getMessage().substring(r.getMessage().length() - 4);
-                }
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger log = Logger.getLogger("shopbackend");
-        log.addHandler(sms);
-        post("signup_try.php", "key=go&reference_code=&phone=" + phone);
-        log.removeHandler(sms);
-        String json = post("signup_try_check.php", "key=go&phone=" + phone + "&otp=" + code[0]);
-        PrefUtils.setuser(new Gson().fromJson(json, User.class), c);
-        PrefUtils.setlogin("0", c);
-    }
-
-    private static String post(String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://shop.example/admin/ws/ekitchen/" + path).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(body.getBytes());
-        return new String(http.getInputStream().readAllBytes());
     }
 }

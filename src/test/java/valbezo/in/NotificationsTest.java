@@ -3,13 +3,12 @@ package valbezo.in;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valbezo.in.Backend.*;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,9 +45,9 @@ public class NotificationsTest {
                 shadowOf(latest.contentIntent).getSavedIntent()).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerViewNotification);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("Weekend sale", row(rows, 0, R.id.textViewTitle));
-        assertEquals("10% off fruits", row(rows, 0, R.id.textViewMessage));
-        assertEquals("Fresh mangoes", row(rows, 1, R.id.textViewTitle));
+        assertEquals("Weekend sale", text(row(rows, 0), R.id.textViewTitle));
+        assertEquals("10% off fruits", text(row(rows, 0), R.id.textViewMessage));
+        assertEquals("Fresh mangoes", text(row(rows, 1), R.id.textViewTitle));
 
         NotificationUtils.clearNotifications(app);
         assertTrue(area.getAllNotifications().isEmpty());
@@ -59,13 +58,5 @@ public class NotificationsTest {
         data.putString("title", title);
         data.putString("message", message);
         return new RemoteMessage(data);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static String row(RecyclerView list, int position, int id) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder((ViewGroup) list, 0);
-        adapter.bindViewHolder(holder, position);
-        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 }

@@ -3,11 +3,11 @@ package valbezo.in;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valbezo.in.Backend.*;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -29,30 +29,30 @@ public class PaymentRulesTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        user = TcheckoutShop.signIn(app);
+        user = signIn().getUser_id();
     }
 
     @Test
     public void smallOrderPaysTheDeliveryCharge() throws Exception {
         open("Coriander", "10", "2", "60");
-        assertEquals("Rs. 20|Rs. 20|Rs. 40", text(R.id.total2) + "|" + text(R.id.deliveryCharge) + "|" + text(R.id.totalFinal));
+        assertEquals("Rs. 20|Rs. 20|Rs. 40", text(pay, R.id.total2) + "|" + text(pay, R.id.deliveryCharge) + "|" + text(pay, R.id.totalFinal));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.layoutDeliveryCharge).getVisibility());
         payCash();
-        assertTrue(TcheckoutShop.orders(user).contains("\"total\":\"40.0\""));
+        assertTrue(orders(user).contains("\"total\":\"40.0\""));
     }
 
     @Test
     public void expressDeliveryAddsItsChargeToTheTotal() {
-        TcheckoutShop.cart(app, "Apple", "120", "1", "50");
+        cart("Apple", "120", "1", "50");
         PrefUtils.setArea("Andheri", app);
         DeliveryTimeActivity1 slots = Robolectric.buildActivity(DeliveryTimeActivity1.class).setup().get();
         TextView charge = slots.findViewById(R.id.expresscharge);
         Backend.await(() -> charge.getText().length() > 0);
         slots.findViewById(R.id.radioExpress).performClick();
-        assertTrue(((TextView) slots.findViewById(R.id.date)).getText().toString().startsWith("Today - "));
+        assertTrue(text(slots, R.id.date).startsWith("Today - "));
         slots.findViewById(R.id.order).performClick();
-        pay = Robolectric.buildActivity(PaymentActivity.class, shadowOf(slots).getNextStartedActivity()).setup().get();
-        assertEquals("Rs. 150", text(R.id.total2));
+        pay = Backend.open(slots, PaymentActivity.class);
+        assertEquals("Rs. 150", text(pay, R.id.total2));
         assertEquals(View.GONE, pay.findViewById(R.id.layoutDeliveryCharge).getVisibility());
     }
 
@@ -61,17 +61,17 @@ public class PaymentRulesTest {
         open("Apple", "120", "1", "50");
         assertEquals(View.VISIBLE, pay.findViewById(R.id.linearLayoutUsePromo).getVisibility());
         applyPromo();
-        assertEquals("Promocode Applied Successfully", TcheckoutShop.toast());
-        assertEquals("SAVE10|Rs. -12|Rs. 108", text(R.id.editTextPromocode) + "|" + text(R.id.totalDisc) + "|" + text(R.id.totalFinal));
+        assertEquals("Promocode Applied Successfully", toast());
+        assertEquals("SAVE10|Rs. -12|Rs. 108", text(pay, R.id.editTextPromocode) + "|" + text(pay, R.id.totalDisc) + "|" + text(pay, R.id.totalFinal));
         pay.findViewById(R.id.editTextPromocode).performClick();
         assertEquals(View.GONE, pay.findViewById(R.id.linearLayoutPromocode).getVisibility());
 
         pay.findViewById(R.id.removePromo).performClick();
-        assertEquals("|Rs. 120", text(R.id.editTextPromocode) + "|" + text(R.id.totalFinal));
+        assertEquals("|Rs. 120", text(pay, R.id.editTextPromocode) + "|" + text(pay, R.id.totalFinal));
         assertEquals(View.GONE, pay.findViewById(R.id.layoutPromo).getVisibility());
         applyPromo();
         payCash();
-        assertTrue(TcheckoutShop.orders(user).contains("\"total\":\"108.0\""));
+        assertTrue(orders(user).contains("\"total\":\"108.0\""));
     }
 
     @Test
@@ -81,15 +81,15 @@ public class PaymentRulesTest {
         View wallet = pay.findViewById(R.id.switchWallet);
         assertEquals(View.VISIBLE, wallet.getVisibility());
         wallet.performClick();
-        assertEquals("Rs. -25|Rs. 95", text(R.id.totalWallet) + "|" + text(R.id.totalFinal));
+        assertEquals("Rs. -25|Rs. 95", text(pay, R.id.totalWallet) + "|" + text(pay, R.id.totalFinal));
         assertEquals(View.GONE, pay.findViewById(R.id.linearLayoutUsePromo).getVisibility());
         wallet.performClick();
-        assertEquals("Rs. 120", text(R.id.totalFinal));
+        assertEquals("Rs. 120", text(pay, R.id.totalFinal));
         assertEquals(View.GONE, pay.findViewById(R.id.layoutWallet).getVisibility());
         wallet.performClick();
         payCash();
-        assertTrue(TcheckoutShop.orders(user).contains("\"total\":\"95.0\""));
-        assertTrue(TcheckoutShop.post("/ws/give_wallet_amount_by_phone.php", "customer_email",
+        assertTrue(orders(user).contains("\"total\":\"95.0\""));
+        assertTrue(post("/ws/give_wallet_amount_by_phone.php", "customer_email",
                 PrefUtils.getmnumber(app)).contains("\"wallet_amount\":\"25\""));
     }
 
@@ -105,15 +105,15 @@ public class PaymentRulesTest {
     public void payWithoutAModeIsRefused() throws Exception {
         open("Apple", "120", "1", "50");
         pay.findViewById(R.id.pay).performClick();
-        assertEquals("Choose the payment mode", TcheckoutShop.toast());
-        assertTrue(TcheckoutShop.orders(user).contains("\"invoice\":[]"));
+        assertEquals("Choose the payment mode", toast());
+        assertTrue(orders(user).contains("\"invoice\":[]"));
     }
 
     /** Stores the cart line and opens the payment screen once the promo code and wallet are loaded. */
     private void open(String... line) {
-        TcheckoutShop.cart(app, line);
+        cart(line);
         pay = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-        Backend.await(() -> text(R.id.textViewCode).equals("SAVE10")
+        Backend.await(() -> text(pay, R.id.textViewCode).equals("SAVE10")
                 && PreferenceManager.getDefaultSharedPreferences(app).getInt("prefwalletamt", 0) > 0);
     }
 
@@ -124,13 +124,7 @@ public class PaymentRulesTest {
     }
 
     private void payCash() {
-        ListView modes = pay.findViewById(R.id.list);
-        modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1);
-        pay.findViewById(R.id.pay).performClick();
+        payBy(pay, 1);
         Backend.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
-    }
-
-    private String text(int id) {
-        return ((TextView) pay.findViewById(id)).getText().toString();
     }
 }

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static valbezo.in.Backend.*;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,30 +29,29 @@ public class PaymentTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        user = TcheckoutShop.signIn(app);
-        TcheckoutShop.cart(app, "Apple", "120", "1", "50");
+        user = signIn().getUser_id();
+        cart("Apple", "120", "1", "50");
     }
 
     @Test
     public void cashOnDeliveryPlacesTheOrderAndThanksClearTheCart() throws Exception {
         PaymentActivity pay = pay(1);
         Backend.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        assertEquals("Your order confirm.", TcheckoutShop.toast());
-        assertTrue(TcheckoutShop.orders(user).contains("\"total\":\"120.0\",\"status\":\"pending\""));
+        assertEquals("Your order confirm.", toast());
+        assertTrue(orders(user).contains("\"total\":\"120.0\",\"status\":\"pending\""));
 
-        Intent next = shadowOf(pay).getNextStartedActivity();
-        ThankYouActivity thanks = Robolectric.buildActivity(ThankYouActivity.class, next).setup().get();
+        ThankYouActivity thanks = open(pay, ThankYouActivity.class);
         assertNull(PrefUtils.getCartList(thanks));
         thanks.findViewById(R.id.shoping).performClick();
-        assertEquals(NavigationActivity.class.getName(), TcheckoutShop.next(thanks));
+        assertEquals(NavigationActivity.class.getName(), next(thanks));
     }
 
     @Test
     public void unpaidOnlinePaymentIsReportedAndClosesThePaymentScreen() throws Exception {
         PaymentActivity pay = pay(0);
         Backend.await(pay::isFinishing);
-        assertEquals("Failed: Payment cancelled", TcheckoutShop.toast());
-        assertTrue(TcheckoutShop.orders(user).contains("\"total\":\"120.0\",\"status\":\"cancel\""));
+        assertEquals("Failed: Payment cancelled", toast());
+        assertTrue(orders(user).contains("\"total\":\"120.0\",\"status\":\"cancel\""));
         assertNotNull(PrefUtils.getCartList(pay));
     }
 
@@ -68,15 +66,13 @@ public class PaymentTest {
     private String status(String text) {
         Intent intent = new Intent(app, StatusActivity.class).putExtra("transStatus", text);
         StatusActivity screen = Robolectric.buildActivity(StatusActivity.class, intent).setup().get();
-        return ((TextView) screen.findViewById(R.id.textViewStatus)).getText().toString();
+        return text(screen, R.id.textViewStatus);
     }
 
     /** Opens the payment screen, picks the payment mode in row {@code mode} and pays. */
     private static PaymentActivity pay(int mode) {
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-        ListView modes = pay.findViewById(R.id.list);
-        modes.performItemClick(modes.getAdapter().getView(mode, null, modes), mode, mode);
-        pay.findViewById(R.id.pay).performClick();
+        payBy(pay, mode);
         return pay;
     }
 }

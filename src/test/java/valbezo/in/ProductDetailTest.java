@@ -1,7 +1,7 @@
 package valbezo.in;
 
 import static org.junit.Assert.assertEquals;
-import static valbezo.in.TbrowseSteps.*;
+import static valbezo.in.Backend.*;
 
 import android.content.Intent;
 import android.view.View;

@@ -2,7 +2,7 @@ package valbezo.in;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static valbezo.in.TbrowseSteps.*;
+import static valbezo.in.Backend.*;
 
 import android.view.View;
 
@@ -29,7 +29,7 @@ public class ShopByCategoryTest {
         assertEquals(View.GONE, checkout.getVisibility());
         tabs.findViewById(R.id.cart_activity).performClick();
         assertEquals("Your Shopping Cart is empty", toast());
-        assertNull(started(tabs));
+        assertNull(next(tabs));
 
         View spinach = row(products(pager, 0), 0);
         spinach.findViewById(R.id.add).performClick();
@@ -39,6 +39,6 @@ public class ShopByCategoryTest {
         assertEquals("Total : 58 Rs", text(tabs, R.id.total));
         assertEquals(View.VISIBLE, checkout.getVisibility());
         checkout.performClick();
-        assertEquals(CartActivity.class.getName(), started(tabs));
+        assertEquals(CartActivity.class.getName(), next(tabs));
     }
 }

@@ -1,13 +1,9 @@
 package valbezo.in;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static valbezo.in.Backend.*;
 
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,21 +26,14 @@ public class StartTest {
         Backend.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Backend.await(splash::isFinishing);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
-
-        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        NavigationActivity home = open(splash, NavigationActivity.class);
         GridView categories = home.findViewById(R.id.gridCategory);
         RecyclerView featured = home.findViewById(R.id.recyclerFeatured);
         RecyclerView arrivals = home.findViewById(R.id.recyclerNew);
         Backend.await(() -> categories.getAdapter() != null && featured.getAdapter() != null
                 && arrivals.getAdapter() != null);
 
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < categories.getAdapter().getCount(); i++) {
-            View row = categories.getAdapter().getView(i, null, categories);
-            names.add(((TextView) row.findViewById(R.id.categoryName)).getText().toString().trim());
-        }
+        List<String> names = names(categories, R.id.categoryName);
         System.out.println("Categories: " + String.join(", ", names));
         System.out.println("Featured: " + String.join(", ", titles(featured)));
         System.out.println("New arrivals: " + String.join(", ", titles(arrivals)));
@@ -54,11 +43,8 @@ public class StartTest {
 
     private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder((ViewGroup) list, 0);
-            adapter.bindViewHolder(holder, i);
-            titles.add(((TextView) holder.itemView.findViewById(R.id.product_title)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(text(row(list, i), R.id.product_title));
         }
         return titles;
     }
