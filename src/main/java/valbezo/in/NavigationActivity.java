@@ -110,6 +110,11 @@ public class NavigationActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         tool();
+        showDrawerEntries();
+    }
+
+    /** The drawer's entries, the last one by the login state. */
+    private void showDrawerEntries() {
         ArrayList<String> entries = new ArrayList<>();
         for (String entry : ENTRIES) {
             entries.add(entry);
@@ -149,7 +154,7 @@ public class NavigationActivity extends AppCompatActivity {
                 } else {
                     PrefUtils.clearUser(this);
                     PrefUtils.setlogin("", this);
-                    onResume();
+                    showDrawerEntries();
                 }
         }
     }
