@@ -119,7 +119,12 @@ public class NavigationActivity extends AppCompatActivity {
         for (String entry : ENTRIES) {
             entries.add(entry);
         }
-        entries.add(PrefUtils.getlogin(this).equals("") ? "Sign in" : "Sign out");
+        if (PrefUtils.getlogin(this).equals("")) {
+            entries.add("Sign in");
+            entries.add("Sign in with e-mail");
+        } else {
+            entries.add("Sign out");
+        }
         drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, entries));
     }
 
@@ -148,12 +153,17 @@ public class NavigationActivity extends AppCompatActivity {
                 User user = PrefUtils.getUser(this);
                 new DialogRefer(this, user != null ? user.getUser().get(0).getUser_id() : "").show();
                 break;
+            case 7:
+                startActivity(new Intent(this, LoginActivity.class));
+                break;
             default:
                 if (PrefUtils.getlogin(this).equals("")) {
                     startActivity(new Intent(this, OTPActivity.class));
                 } else {
                     PrefUtils.clearUser(this);
                     PrefUtils.setlogin("", this);
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().remove("mnumber")
+                            .remove(Constants.PREF_OWN_CODE).remove(Constants.PREF_PHONE_NO).apply();
                     showDrawerEntries();
                 }
         }
@@ -210,7 +220,6 @@ public class NavigationActivity extends AppCompatActivity {
             @Override
             void show(String json) {
                 SlidingImagesType slider = new Gson().fromJson(json, SlidingImagesType.class);
-                PrefUtils.setSliderImageData(slider, NavigationActivity.this);
                 ArrayList<String> images = new ArrayList<>();
                 for (SlidingImageDetailType image : slider.getSlider()) {
                     images.add(image.getImage());

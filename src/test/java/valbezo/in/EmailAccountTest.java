@@ -7,6 +7,7 @@ import static valbezo.in.Backend.*;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,13 @@ public class EmailAccountTest {
 
     @Test
     public void signUpThenSignInOpenHome() {
-        SignUpActivity up = signUp("Tess", "taccount.new@example.com", "pw1");
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        tap((ListView) home.findViewById(R.id.drawerList), 7);
+        LoginActivity login = open(home, LoginActivity.class);
+        login.findViewById(R.id.signUp).performClick();
+        SignUpActivity up = open(login, SignUpActivity.class);
+        fill(up, R.id.name, "Tess");
+        submit(up, "taccount.new@example.com", "pw1", R.id.signUp);
         Backend.await(up::isFinishing);
         assertEquals(NavigationActivity.class.getName(), next(up));
         assertEquals("Tess", PrefUtils.getUser(up).getUser().get(0).getName());

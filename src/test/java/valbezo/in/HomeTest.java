@@ -92,6 +92,7 @@ public class HomeTest {
         signIn();
         controller.pause().resume();
         assertEquals("Sign out", drawer.getAdapter().getItem(6));
+        assertEquals(7, drawer.getAdapter().getCount());
         tap(drawer, 6);
         assertNull(PrefUtils.getUser(home));
         assertEquals("", PrefUtils.getlogin(home));

@@ -40,7 +40,11 @@ public class ReferTest {
     }
 
     @Test
-    public void signedOutUserSharesPlainLink() {
+    public void signedOutUserSharesPlainLink() throws Exception {
+        assertFalse(share().contains("referrer="));
+        signIn();
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        tap((ListView) home.findViewById(R.id.drawerList), 6);
         assertFalse(share().contains("referrer="));
     }
 
