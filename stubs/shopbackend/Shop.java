@@ -38,12 +38,12 @@ final class Shop {
     static final int PAGE = 4;
 
     private static final class User {
-        String id, name, email, phone, password, ownCode, referenceCode;
+        String id, name, email, phone, password, ownCode;
         int wallet;
     }
 
     private static final class Order {
-        String id, userId, date, total, slot, area, deliveryDate, reason = "";
+        String id, userId, date, total, slot, area, deliveryDate;
         // Status words are those the app knows. An order is "pending" from order.php until the shop
         // acts on it; cod.php with cash confirms it but leaves it "pending" (the shop has not yet
         // accepted it, and HistoryDetailActivity hides Cancel for accepted/shipped/delivered), an
@@ -51,7 +51,6 @@ final class Shop {
         // cod1.php reports the payment failed or the customer cancels it.
         String status = "pending";
         String payment = ""; // "" not chosen yet, "cash", "online" (awaiting), "paid", "failed"
-        double promo;
         int walletUsed;
         final List<Map<String, String>> lines = new ArrayList<>();
     }
@@ -264,11 +263,11 @@ final class Shop {
     private User newUser(String name, String email, String phone, String password, String referenceCode) {
         User u = new User();
         u.id = String.valueOf(nextUser++);
-        u.name = name; u.email = email; u.phone = phone; u.password = password; u.referenceCode = referenceCode;
+        u.name = name; u.email = email; u.phone = phone; u.password = password;
         u.wallet = wallet("new_user");
         do u.ownCode = "DM" + (1000 + random.nextInt(9000)); while (find(x -> x.ownCode.equals(u.ownCode)) != null);
         // A referrer arrives as "<user_id>_<own_code>" (DialogRefer) or as the bare own code; an
-        // unknown one (e.g. a store's default install referrer) is kept but credits no one.
+        // unknown one (e.g. a store's default install referrer) credits no one.
         String code = referenceCode.substring(referenceCode.lastIndexOf('_') + 1);
         User referrer = code.isEmpty() ? null : find(x -> x.ownCode.equals(code));
         if (referrer != null) referrer.wallet += wallet("referral_bonus");
@@ -336,7 +335,6 @@ final class Shop {
         Order o = new Order();
         o.userId = u.id;
         o.total = amount(req(f, "total"), "total");
-        o.promo = Double.parseDouble(amount(opt(f, "promo_amount").isEmpty() ? "0" : f.get("promo_amount"), "promo_amount"));
         for (JsonElement e : info) {
             if (!e.isJsonObject()) throw new Refusal("Bad order_info");
             JsonObject l = e.getAsJsonObject();
@@ -391,7 +389,6 @@ final class Shop {
 
     private void cancel(Order o, String reason) {
         o.status = "cancel";
-        o.reason = reason;
         user(o.userId).wallet += o.walletUsed; // the wallet money taken by the order goes back
         o.walletUsed = 0;
         LOG.fine("Order " + o.id + " cancelled: " + reason);

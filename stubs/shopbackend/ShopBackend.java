@@ -35,8 +35,8 @@ public final class ShopBackend {
     private static final Logger LOG = Logger.getLogger("shopbackend");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** Paths whose callers show the "user" text on failure; it is sent beside "message" there. */
-    private static final Set<String> USER_TEXT = Set.of("/ws/signup.php", "/ws/login.php",
-            "/ws/ekitchen/signup_try.php", "/ws/ekitchen/signup_try_check.php", "/ws/signup_new_google.php");
+    private static final Set<String> USER_TEXT = Set.of("/ws/signup.php", "/ws/ekitchen/signup_try.php",
+            "/ws/ekitchen/signup_try_check.php");
 
     private static boolean started;
     private static Shop shop;
@@ -51,8 +51,7 @@ public final class ShopBackend {
             Path data = Paths.get(System.getProperty("shop.data", "stubs/shopbackend"));
             shop = new Shop(data);
             images = data.resolve("images");
-            SSLContext ssl = sslContext(Paths.get(System.getProperty("shop.keystore", "target/shop-backend.p12")),
-                    System.getProperty("shop.keystore.password", "changeit").toCharArray());
+            SSLContext ssl = sslContext(Paths.get("target/shop-backend.p12"), "changeit".toCharArray());
             // A thread inherits daemon-ness from the thread that creates it, so the servers'
             // dispatcher threads are made daemons by starting the servers from a daemon thread.
             Exception[] failure = new Exception[1];
@@ -114,8 +113,7 @@ public final class ShopBackend {
                 image(ex, path.substring("/images/".length()));
                 return;
             }
-            Map<String, String> form = form(ex.getRequestURI().getRawQuery());
-            form.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             Map<String, Object> answer;
             try {
                 answer = shop.answer(path, form);
@@ -148,7 +146,6 @@ public final class ShopBackend {
 
     private static Map<String, String> form(String text) {
         Map<String, String> m = new HashMap<>();
-        if (text == null || text.isEmpty()) return m;
         for (String pair : text.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');

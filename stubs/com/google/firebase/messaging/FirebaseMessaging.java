@@ -1,14 +1,9 @@
 // Stand-in for Firebase Cloud Messaging's topic API. Not the real library: no server is told;
-// the subscribed topics are only kept in memory.
+// subscribing does nothing.
 package com.google.firebase.messaging;
-
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 public final class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-
-    private final Set<String> topics = new LinkedHashSet<>();
 
     private FirebaseMessaging() {
     }
@@ -17,7 +12,6 @@ public final class FirebaseMessaging {
         return INSTANCE;
     }
 
-    public synchronized void subscribeToTopic(String topic) {
-        topics.add(topic);
+    public void subscribeToTopic(String topic) {
     }
 }

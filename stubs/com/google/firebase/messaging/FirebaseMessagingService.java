@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging's push service base class. Not the real library:
-// nothing delivers messages to it; subclasses override the two callbacks.
+// nothing delivers messages to it; subclasses override onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -13,8 +13,5 @@ public class FirebaseMessagingService extends Service {
     }
 
     public void onMessageReceived(RemoteMessage message) {
-    }
-
-    public void onNewToken(String token) {
     }
 }

@@ -5,7 +5,6 @@ package com.instamojo.android.models;
 import java.io.Serializable;
 
 public class Order implements Serializable {
-    private final String accessToken;
     private final String transactionID;
     private final String name;
     private final String email;
@@ -16,7 +15,6 @@ public class Order implements Serializable {
 
     public Order(String accessToken, String transactionID, String name, String email,
                  String phone, String amount, String description) {
-        this.accessToken = accessToken;
         this.transactionID = transactionID;
         this.name = name;
         this.email = email;

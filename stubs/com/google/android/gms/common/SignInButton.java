@@ -12,10 +12,6 @@ public class SignInButton extends Button {
     public static final int SIZE_STANDARD = 0;
     public static final int COLOR_DARK = 0;
 
-    public SignInButton(Context context) {
-        this(context, null);
-    }
-
     public SignInButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("Sign in with Google");

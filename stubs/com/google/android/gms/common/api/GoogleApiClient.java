@@ -1,5 +1,5 @@
 // Stand-in for the Play services API client. Not the real library: there is no service to
-// connect to; the builder only keeps the APIs that were added.
+// connect to; the builder keeps nothing.
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
@@ -7,14 +7,8 @@ import android.content.Context;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class GoogleApiClient {
-    private final Map<Api<?>, Object> apis;
-
-    private GoogleApiClient(Map<Api<?>, Object> apis) {
-        this.apis = apis;
+    private GoogleApiClient() {
     }
 
     public interface OnConnectionFailedListener {
@@ -22,8 +16,6 @@ public final class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final Map<Api<?>, Object> apis = new HashMap<>();
-
         public Builder(Context context) {
         }
 
@@ -33,12 +25,11 @@ public final class GoogleApiClient {
         }
 
         public <O> Builder addApi(Api<O> api, O options) {
-            apis.put(api, options);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(new HashMap<>(apis));
+            return new GoogleApiClient();
         }
     }
 }

@@ -14,7 +14,7 @@ public final class GoogleSignInOptions {
     }
 
     public Scope[] getScopeArray() {
-        return emailRequested ? new Scope[] {new Scope("email")} : new Scope[0];
+        return emailRequested ? new Scope[] {new Scope()} : new Scope[0];
     }
 
     public static final class Builder {
