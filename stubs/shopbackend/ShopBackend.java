@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -23,6 +24,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
@@ -37,6 +39,9 @@ public final class ShopBackend {
     /** Paths whose callers show the "user" text on failure; it is sent beside "message" there. */
     private static final Set<String> USER_TEXT = Set.of("/ws/signup.php", "/ws/ekitchen/signup_try.php",
             "/ws/ekitchen/signup_try_check.php");
+
+    /** Path -> a body sent as is, once, in place of the answer (a broken reply, for tests). */
+    private static final Map<String, String> RAW = new ConcurrentHashMap<>();
 
     private static boolean started;
     private static Shop shop;
@@ -86,6 +91,11 @@ public final class ShopBackend {
         }
     }
 
+    /** The next request to the path (e.g. "/ws/login.php") gets this body as is, with status 200. */
+    public static void answerOnce(String path, String body) {
+        RAW.put(path, body);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("Shop backend stand-in on http://127.0.0.1:80 and https://127.0.0.1:443");
@@ -114,6 +124,11 @@ public final class ShopBackend {
                 return;
             }
             Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String raw = RAW.remove(path);
+            if (raw != null) {
+                send(ex, 200, "text/html; charset=utf-8", raw.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, Object> answer;
             try {
                 answer = shop.answer(path, form);
@@ -122,7 +137,7 @@ public final class ShopBackend {
                 answer.put("message", r.getMessage());
                 if (USER_TEXT.contains(path)) answer.put("user", r.getMessage());
             }
-            LOG.fine(ex.getRequestMethod() + " " + path + " " + form + " -> " + answer.get("status"));
+            LOG.fine((ex instanceof HttpsExchange ? "https " : "http ") + ex.getRequestMethod() + " " + path + " " + form + " -> " + answer.get("status"));
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             LOG.log(Level.WARNING, "Shop backend stand-in failed on " + ex.getRequestURI(), e);

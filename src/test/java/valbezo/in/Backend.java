@@ -59,6 +59,8 @@ public final class Backend {
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     // Held strongly, so that the logger keeping the handler is the one the stand-in logs to.
     private static final Logger LOG = Logger.getLogger("shopbackend");
+    /** What the stand-in logged, oldest first: requests ("https POST /ws/login.php {..} -> 1"), SMS, pushes. */
+    private static final List<String> LOGGED = new java.util.concurrent.CopyOnWriteArrayList<>();
     /**
      * Counts the phones signed up here, each 824 and seven digits, unique for the JVM run (one sandbox,
      * like the stand-in): its users are shared by all test classes. PhoneSignInTest's typed ones are 8222686xxx.
@@ -66,9 +68,11 @@ public final class Backend {
     private static int phones;
 
     static {
+        LOG.setLevel(java.util.logging.Level.FINE);
         LOG.addHandler(new Handler() {
             @Override public void publish(LogRecord r) {
                 String m = r.getMessage();
+                LOGGED.add(m);
                 if (m.startsWith("SMS to ")) CODES.put(m.substring(7, m.indexOf(':')), m.substring(m.lastIndexOf(' ') + 1));
             }
             @Override public void flush() { }
@@ -118,6 +122,18 @@ public final class Backend {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), UTF_8);
         }
+    }
+
+    /** The stand-in's log lines so far that start with the prefix (e.g. "http POST /ws/login.php"). */
+    static List<String> logged(String prefix) {
+        List<String> found = new ArrayList<>();
+        for (String m : LOGGED) if (m.startsWith(prefix)) found.add(m);
+        return found;
+    }
+
+    /** The stand-in's next answer on the path (e.g. "/ws/login.php") is a server's HTML error page. */
+    static void brokenAnswer(String path) {
+        ShopBackend.answerOnce(path, "<html><body>502 Bad Gateway</body></html>");
     }
 
     /** The code the stand-in last "sent" by SMS to the phone. */
