@@ -129,7 +129,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void get_userlogin() {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://shop-backend.example/admin").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://shop-backend.example/admin").build();
 
         try {
             loading.show();
@@ -158,6 +158,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
                 }
 
                 loading.dismiss();
@@ -194,6 +195,7 @@ public class LoginActivity extends AppCompatActivity {
             public void failure(RetrofitError error) {
                 Log.d("error", error.toString());
                 loading.dismiss();
+                Toast.makeText(LoginActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

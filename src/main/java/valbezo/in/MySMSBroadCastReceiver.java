@@ -26,11 +26,10 @@ public class MySMSBroadCastReceiver extends BroadcastReceiver {
                 otp += "\r\n";
                 //extract the originating number
                 msgs[i].getOriginatingAddress();
-                Intent it = new Intent("otp");
-                it.putExtra("message", otp);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(it);
-
             }
+            Intent it = new Intent("otp");
+            it.putExtra("message", otp);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(it);
 
         }
     }

@@ -57,6 +57,7 @@ public class NotificationActivity extends AppCompatActivity {
         if (isInternetPresent) {
             addLayout();
         } else {
+            addLayout();
             cd.showAlertDialog(NotificationActivity.this, "Internet Connection", "You don't have internet connection.", true);
 
         }

@@ -119,7 +119,7 @@ public class OTPActivity extends AppCompatActivity implements GoogleApiClient.On
         String phone = phonenumber.getText().toString().trim();
 
 
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://shop-backend.example/admin").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://shop-backend.example/admin").build();
 
         try {
             loading.show();
@@ -154,6 +154,7 @@ public class OTPActivity extends AppCompatActivity implements GoogleApiClient.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
                 }
                 loading.dismiss();
 
@@ -178,7 +179,7 @@ public class OTPActivity extends AppCompatActivity implements GoogleApiClient.On
 
                     String status = "";
                     try {
-                        status = jObj.getString("user");
+                        status = jObj == null ? "" : jObj.getString("user");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -266,7 +267,7 @@ public class OTPActivity extends AppCompatActivity implements GoogleApiClient.On
     }
 
     private void googleLogin(String method) {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://shop-backend.example/admin").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://shop-backend.example/admin").build();
 
         try {
             loading = new ProgressDialog(this);
@@ -300,6 +301,7 @@ public class OTPActivity extends AppCompatActivity implements GoogleApiClient.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
                 }
 
                 loading.dismiss();

@@ -88,7 +88,7 @@ public class ReadOTPActivity extends AppCompatActivity {
         loading = new ProgressDialog(this, R.style.MyTheme);
         loading.setCancelable(false);
         loading.show();
-        RetrofitInterface api = new RestAdapter.Builder().setEndpoint("http://shop-backend.example/admin").build()
+        RetrofitInterface api = new RestAdapter.Builder().setEndpoint("https://shop-backend.example/admin").build()
                 .create(RetrofitInterface.class);
         api.SignUpCheck("go", phone, code, new retrofit.Callback<Response>() {
             @Override

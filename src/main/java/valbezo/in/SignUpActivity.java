@@ -139,7 +139,7 @@ public class SignUpActivity extends AppCompatActivity
 
     private void sendsignup()
     {
-        RestAdapter restAdapter1 = new RestAdapter.Builder().setEndpoint("http://shop.example/admin").build();
+        RestAdapter restAdapter1 = new RestAdapter.Builder().setEndpoint("https://shop.example/admin").build();
 
         try
         {
@@ -169,7 +169,7 @@ public class SignUpActivity extends AppCompatActivity
                     Log.e("Response", "" + status);
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    status = "0";
                 }
                 loading.dismiss();
                 if (status.equals("1"))
@@ -202,7 +202,7 @@ public class SignUpActivity extends AppCompatActivity
                 else {
                     String user = "";
                     try {
-                        user = jObj.getString("user");
+                        user = jObj == null ? "" : jObj.getString("user");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -100,6 +100,12 @@ public class SplashActivity extends AppCompatActivity
 // clear the notification area when the app is opened
         NotificationUtils.clearNotifications(getApplicationContext());
     }
+    @Override
+    protected void onPause()
+    {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onPause();
+    }
     private void UIReferences()
     {
 

@@ -76,6 +76,34 @@ public class EmailAccountTest {
         assertFalse(in.isFinishing());
     }
 
+    @Test
+    public void signUpAndSignInGoOverHttps() {
+        Backend.await(signUp("Tess", "taccount.tls@example.com", "pw1")::isFinishing);
+        Backend.await(signIn("taccount.tls@example.com", "pw1")::isFinishing);
+        assertEquals(1, sent("https POST /ws/signup.php", "taccount.tls@example.com"));
+        assertEquals(1, sent("https POST /ws/login.php", "taccount.tls@example.com"));
+    }
+
+    @Test
+    public void nonJsonAnswersAreRefused() {
+        Backend.brokenAnswer("/ws/signup.php");
+        SignUpActivity up = signUp("Tess", "taccount.broken@example.com", "pw1");
+        Backend.await(() -> toast() != null);
+        assertFalse(up.isFinishing());
+        assertNull(PrefUtils.getUser(up));
+
+        Backend.brokenAnswer("/ws/login.php");
+        LoginActivity in = signIn("taccount.broken@example.com", "pw1");
+        Backend.await(() -> "Incorrect email address or password".equals(toast()));
+        assertFalse(in.isFinishing());
+        assertNull(PrefUtils.getUser(in));
+    }
+
+    /** The stand-in's requests logged under the prefix whose form holds the text. */
+    static long sent(String prefix, String text) {
+        return logged(prefix).stream().filter(l -> l.contains(text)).count();
+    }
+
     private static SignUpActivity signUp(String name, String email, String password) {
         SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         fill(a, R.id.name, name);

@@ -1,6 +1,7 @@
 package valbezo.in;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static valbezo.in.Backend.*;
@@ -102,6 +103,40 @@ public class PhoneSignInTest {
         assertEquals(NavigationActivity.class.getName(), next(otp));
         assertEquals(email, PrefUtils.getUser(otp).getUser().get(0).getEmail_id());
         assertEquals("0", PrefUtils.getlogin(otp));
+    }
+
+    @Test
+    public void numberCodeAndGoogleGoOverHttps() {
+        String phone = "8222686805";
+        submit(readOtp(phone, null), code(phone));
+        assertEquals(1, EmailAccountTest.sent("https POST /ws/ekitchen/signup_try.php", phone));
+        assertEquals(1, EmailAccountTest.sent("https POST /ws/ekitchen/signup_try_check.php", phone));
+        Backend.await(google("taccount.google.tls@example.com")::isFinishing);
+        assertEquals(1, EmailAccountTest.sent("https POST /ws/signup_new_google.php", "taccount.google.tls@example.com"));
+    }
+
+    @Test
+    public void nonJsonAnswersAreRefused() {
+        Backend.brokenAnswer("/ws/ekitchen/signup_try.php");
+        OTPActivity otp = enterNumber("8222686806", null);
+        Backend.await(() -> toast() != null);
+        assertFalse(otp.isFinishing());
+        assertNull(next(otp));
+
+        Backend.brokenAnswer("/ws/signup_new_google.php");
+        OTPActivity google = google("taccount.google.broken@example.com");
+        Backend.await(() -> "Incorrect email address or password".equals(toast()));
+        assertFalse(google.isFinishing());
+        assertNull(PrefUtils.getUser(google));
+    }
+
+    /** A new OTPActivity whose Google button was tapped and whose sign-in screen returned the e-mail. */
+    private static OTPActivity google(String email) {
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class).setup().get();
+        otp.findViewById(R.id.btn_sign_in).performClick();
+        shadowOf(otp).receiveResult(shadowOf(otp).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignInAccount.EXTRA_EMAIL, email));
+        return otp;
     }
 
     static OTPActivity enterNumber(String phone, String from) {
