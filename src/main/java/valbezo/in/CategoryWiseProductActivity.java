@@ -236,8 +236,8 @@ public class CategoryWiseProductActivity extends AppCompatActivity {
                     });
 
                     // total is compared as text with the list size. A total of "25" with 10 loaded
-                    // keeps the button visible; "10" with 10 loaded hides it.
-                    if (total.equalsIgnoreCase("" + product_data.getProduct().size())) {
+                    // keeps the button visible; "10" with 10 loaded, or no list, hides it.
+                    if (product_data.getProduct() == null || total.equalsIgnoreCase("" + product_data.getProduct().size())) {
                         loadmore.setVisibility(View.GONE);
                     } else {
                         loadmore.setVisibility(View.VISIBLE);
@@ -284,6 +284,7 @@ public class CategoryWiseProductActivity extends AppCompatActivity {
                     total = jsonObject.getString("total");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
                 }
 
                 if ("1".equals(status)) {
@@ -291,7 +292,8 @@ public class CategoryWiseProductActivity extends AppCompatActivity {
                     product_data1 = gson.fromJson(json, Product_Data1.class);
                     // The new items are appended to product_data's list. Item clicks and the next
                     // load-more cursor both read that list, so they see the added products.
-                    product_data.getProduct().addAll(product_data1.getProduct());
+                    if (product_data1.getProduct() != null)
+                        product_data.getProduct().addAll(product_data1.getProduct());
                     // This is saved again so the stored copy includes every page loaded so far.
                     PrefUtils.setProduct_Data(product_data, CategoryWiseProductActivity.this);
 

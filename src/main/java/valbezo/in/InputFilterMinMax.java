@@ -25,14 +25,15 @@ public class InputFilterMinMax
 	public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
 	                           int dstart, int dend) {
 		try {
-			// The value checked is always the current text followed by the new characters, e.g.
-			// "1" then "5" gives 15.
-			int input = Integer.parseInt(dest.toString() + source.toString());
+			// The value checked is the text as it would be after the edit: source put in place of
+			// dstart..dend of the current text, e.g. "5" typed before "1" gives 51.
+			String text = dest.toString();
+			int input = Integer.parseInt(text.substring(0, dstart) + source.subSequence(start, end) + text.substring(dend));
 			if (isInRange(min, max, input))
 				return null;
 		} catch (NumberFormatException nfe) { }
-		// Out-of-range or non-numeric input is replaced with "9"
-		return "9";
+		// Out-of-range or non-numeric input is rejected
+		return "";
 	}
 
 	private boolean isInRange(int a, int b, int c) {

@@ -200,6 +200,7 @@ public class TabProducts extends Fragment
                     total = jObj.getString("total");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
                 }
                 if (status.equals("1")) {
                     loading.dismiss();
@@ -224,14 +225,15 @@ public class TabProducts extends Fragment
                         @Override
                         public void onClick(View v)
                         {
-
+                            id = ((Product_detail) product_data.getProduct().get(product_data.getProduct().size()-1)).getProduct_id();
+                            getProduct_List2(id);
                         }
                     });
                     if(total.equalsIgnoreCase(""+product_data.getProduct().size()))
                     {
                         loadmore.setVisibility(View.GONE);
                     }else{
-                        loadmore.setVisibility(View.GONE);
+                        loadmore.setVisibility(View.VISIBLE);
                     }
 
                 } else {
@@ -328,6 +330,7 @@ public class TabProducts extends Fragment
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
+                    status = "0";
                 }
 
                 if (status.equals("1"))
@@ -341,9 +344,9 @@ public class TabProducts extends Fragment
                     {
                         loadmore.setVisibility(View.GONE);
                     }else{
-                        loadmore.setVisibility(View.GONE);
+                        loadmore.setVisibility(View.VISIBLE);
                     }
-                    adapterViewAndroid.notifyDataSetChanged();
+                    gridViewRecyclerView.notifyDataSetChanged();
 
                 }
                 loading.dismiss();

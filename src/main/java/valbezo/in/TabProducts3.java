@@ -173,6 +173,7 @@ public class TabProducts3 extends Fragment{
                     total=mainJson.getString("total");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
                 }
                 if (status.equals("1"))
                 {
@@ -215,7 +216,8 @@ public class TabProducts3 extends Fragment{
                         loadmore.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-
+                                id=product_data.getProduct().get(product_data.getProduct().size()-1).getProduct_id();
+                                getProduct_List2(id);
                             }
                         });
 
@@ -228,7 +230,7 @@ public class TabProducts3 extends Fragment{
                         }
                         else
                         {
-                            loadmore.setVisibility(View.GONE);
+                            loadmore.setVisibility(View.VISIBLE);
                         }
                     }
                     else
@@ -277,6 +279,7 @@ public class TabProducts3 extends Fragment{
                         total=mainJson.getString("total");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        status = "0";
                     }
                     if (status.equals("1"))
                     {
@@ -293,7 +296,7 @@ public class TabProducts3 extends Fragment{
                         }
                         else
                         {
-                            loadmore.setVisibility(View.GONE);
+                            loadmore.setVisibility(View.VISIBLE);
                         }
                         // Only redraws. This shows the appended items as long as the adapter reads
                         // the same list object.

@@ -203,6 +203,7 @@ public class TabProducts4 extends Fragment {
                     total = obj.getString("total");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
                 }
                 // Only status "1" binds data; any other value just dismisses the dialog.
                 if (status.equals("1")) {
@@ -249,7 +250,7 @@ public class TabProducts4 extends Fragment {
                     if (total.equalsIgnoreCase("" + product_data.getProduct().size())) {
                         loadmore.setVisibility(View.GONE);
                     } else {
-                        loadmore.setVisibility(View.GONE);
+                        loadmore.setVisibility(View.VISIBLE);
                     }
 
                 } else {
@@ -300,6 +301,7 @@ public class TabProducts4 extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
                 }
 
 
@@ -315,7 +317,7 @@ public class TabProducts4 extends Fragment {
                     if (total.equalsIgnoreCase(""+product_data.getProduct().size())) {
                         loadmore.setVisibility(View.GONE);
                     } else {
-                        loadmore.setVisibility(View.GONE);
+                        loadmore.setVisibility(View.VISIBLE);
                     }
 
                     adapterViewAndroid.notifyDataSetChanged();

@@ -330,14 +330,13 @@ public class CustomGridViewAdapter extends BaseAdapter {
         Log.i("positionmain", positionmain + "");
 
         // On a match, the main price text becomes "Rs " plus the raw unit price, and the add
-        // button reads that text later. The dVar entry is compared only when unit1 is non-empty,
-        // so a product with dVar alone keeps its grouped initial price.
+        // button reads that text later. The dVar entry is compared whenever dVar is non-empty.
         holder.unit.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 productUnit = holder.unit.getSelectedItem().toString();
 
-                if (!(listPojo.get(positionmain).getUnit1() == null) && !listPojo.get(positionmain).getUnit1().equalsIgnoreCase("")) {
+                if (!(listPojo.get(positionmain).getdVar() == null) && !listPojo.get(positionmain).getdVar().equalsIgnoreCase("")) {
 
 
                     String unit1current = listPojo.get(positionmain).getdVar();
@@ -438,9 +437,9 @@ public class CustomGridViewAdapter extends BaseAdapter {
 
                     // strip the "Rs " prefix
                     String unitprice = holder.price.getText().toString();
-                    // For example, "Rs 250" gives "250". If no selection has replaced the grouped
-                    // text yet, "Rs 1,200" gives "1,200".
-                    String finalprice = unitprice.substring(3);
+                    // For example, "Rs 250" gives "250". Without a spinner no selection replaces
+                    // the grouped text, so the product's own price is taken instead.
+                    String finalprice = holder.unit.getVisibility() == View.VISIBLE ? unitprice.substring(3) : rowItem.getPrice();
                     productPriceTxt = finalprice;
 
                     // A missing or empty saved cart starts a new list holding only this item. The

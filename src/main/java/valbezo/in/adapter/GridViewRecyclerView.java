@@ -251,9 +251,8 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 productUnit = holder.unit.getSelectedItem().toString();
-                // The base-price match is tried only when unit1 is non-empty. For a product that
-                // has dVar alone, choosing it in the spinner leaves the price label unchanged.
-                if (listPojo.get(positionmain).getUnit1() != null && !listPojo.get(positionmain).getUnit1().equalsIgnoreCase("")) {
+                // The base-price match is tried whenever dVar is non-empty.
+                if (listPojo.get(positionmain).getdVar() != null && !listPojo.get(positionmain).getdVar().equalsIgnoreCase("")) {
                     String newUnit = listPojo.get(positionmain).getdVar();
                     String price1 = listPojo.get(positionmain).getPrice();
                     if (productUnit.equalsIgnoreCase(newUnit)) {
@@ -342,11 +341,11 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
                     }
                     String mrpTxt = rowItem.getMrp();
                     // The main price label is "Rs " followed by the price, so dropping three
-                    // characters leaves the price exactly as displayed. For example, "Rs 1,500"
-                    // from binding gives "1,500" with the grouping comma kept, and "Rs 40" set by
-                    // the spinner gives "40". The cart stores this string, so changing the label
-                    // prefix means changing this offset too.
-                    String priceTxt = holder.price.getText().toString().substring(3);
+                    // characters leaves the price as displayed: "Rs 40" set by the spinner gives
+                    // "40". Without a spinner no selection replaces the grouped text from binding,
+                    // so the product's own price is taken instead. The cart stores this string, so
+                    // changing the label prefix means changing this offset too.
+                    String priceTxt = holder.unit.getVisibility() == View.VISIBLE ? holder.price.getText().toString().substring(3) : rowItem.getPrice();
                     productPriceTxt = priceTxt;
 
                     // If the stored cart is null or empty, execution falls through to creating a

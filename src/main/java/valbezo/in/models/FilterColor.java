@@ -19,8 +19,8 @@ public class FilterColor {
         return colorList;
     }
 
-    public void setColorList(ArrayList<FilterSizeDetail> list)
+    public void setColorList(ArrayList<FilterColorDetail> list)
     {
-        this.colorList = colorList;
+        this.colorList = list;
     }
 }
