@@ -64,8 +64,8 @@ public class CartActivity extends AppCompatActivity{
         // wraps.
         UIReferences();
         UIEventListeners();
-        // The stored cart is read again here. An empty cart gets no adapter and a hidden bottom
-        // bar.
+        // The stored cart is read again here. An empty cart gets no adapter, a hidden bottom bar
+        // and the empty view.
         if(PrefUtils.getCartList(CartActivity.this).getCartListArrayList().size()!=0) {
 
             cartListAdapter = new CartListAdapter(CartActivity.this, myCartListArray);
@@ -75,6 +75,7 @@ public class CartActivity extends AppCompatActivity{
         }
         else{
             butooml.setVisibility(View.GONE);
+            viewSwitcherCart.showNext();
         }
         // Runs even for an empty cart; count() then leaves the total text untouched.
         count();

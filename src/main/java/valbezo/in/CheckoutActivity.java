@@ -113,9 +113,9 @@ public class CheckoutActivity extends AppCompatActivity {
 
         phoneno2 = (EditText) findViewById(R.id.phoneno2);
         phoneno2.setText(fmnumber);
-        // The phone number is shown but cannot be edited, so the stored value is submitted
-        // unchanged. It is still checked below because the stored value may be empty.
-        phoneno2.setEnabled(false);
+        // A stored phone number is shown but cannot be edited, so it is submitted unchanged. With
+        // none stored the field is editable, and the check below asks for one.
+        phoneno2.setEnabled(fmnumber.equalsIgnoreCase(""));
 
         address2 = (EditText) findViewById(R.id.address2);
         address2.setText(faddress);

@@ -144,6 +144,12 @@ public class DeliveryTimeActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Just finishes, returning to the previous screen rather than opening a new one.
         this.finish();

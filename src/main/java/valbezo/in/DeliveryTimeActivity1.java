@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,10 +146,9 @@ public class DeliveryTimeActivity1 extends AppCompatActivity {
             textViewAddress.setText(fcity);
         }
 
-        // "EEEE" gives the day name in the device's default locale, but every day test compares it
-        // with English "Saturday" and "Sunday". Under a locale with other day names, those
-        // branches are never taken and the general weekday path runs.
-        SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
+        // "EEEE" gives the English day name, which every day test compares with "Saturday" and
+        // "Sunday", whatever the device's locale.
+        SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         Calendar c = Calendar.getInstance();
         todayDay = sdf.format(c.getTime());
         // Calendar.add carries over month and year boundaries, so the day after a month's last day
@@ -541,6 +541,7 @@ public class DeliveryTimeActivity1 extends AppCompatActivity {
                     message = obj.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
                 }
                 if (!jsonResponse.equalsIgnoreCase("") && status != null && status.equals("1")) {
                     SlotListBase model = new GsonBuilder().create().fromJson(jsonResponse, SlotListBase.class);

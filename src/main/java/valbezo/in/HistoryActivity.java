@@ -129,12 +129,13 @@ public class HistoryActivity extends AppCompatActivity {
                     Log.e("Response", "" + status);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
                 }
                 // The dialog is dismissed before the status check, so it closes whatever status
                 // came back.
                 loading.dismiss();
-                // status is set only if the body parses and has a "status" key. Only "1" fills the
-                // list; any other value leaves the list unchanged.
+                // status is "0" if the body does not parse or has no "status" key. Only "1" fills
+                // the list; any other value leaves the list unchanged.
                 if(status.equals("1")){
                     Gson gson = new GsonBuilder().create();
                     hisory_order =gson.fromJson(json,Hisory_Order.class);

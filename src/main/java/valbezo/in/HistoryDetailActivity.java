@@ -172,6 +172,7 @@ public class HistoryDetailActivity extends AppCompatActivity {
                     Log.e("Response", "" + status);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
                 }
                 // Only status "1" fills the screen. Any other value leaves the header from prefs
                 // and an empty list.
@@ -240,9 +241,9 @@ public class HistoryDetailActivity extends AppCompatActivity {
             Window window = dialog.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
             window.setDimAmount(0.5f);
-            // A new LayoutParams replaces the window's attributes as a whole. The size of 400 by
-            // 800 is in pixels, and the animation is set on the replaced attributes afterwards.
-            WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
+            // The window's attributes keep the blur flag and dim amount set above. The size of 400
+            // by 800 is in pixels, and the animation is set on the attributes afterwards.
+            WindowManager.LayoutParams wlp = window.getAttributes();
             wlp.width = 400;
             wlp.height = 800;
             dialog.getWindow().setAttributes(wlp);

@@ -145,6 +145,7 @@ public class PaymentActivity extends AppCompatActivity {
     private ProgressDialog dialog;
     private String accessToken = null;
     InstapayListener listener;
+    private InstamojoPay instamojoPay;
     private String custEmail;
 
     private AppCompatEditText nameBox,
@@ -648,7 +649,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            status = "0";
                         }
 
 
@@ -755,7 +756,7 @@ public class PaymentActivity extends AppCompatActivity {
 
     private void getProduct_List2() {
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("http://shop.example/admin").build();
+                .setEndpoint("https://shop.example/admin").build();
         try {
 
             loading.show();
@@ -779,7 +780,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            status = "0";
                         }
 
 
@@ -820,7 +821,7 @@ public class PaymentActivity extends AppCompatActivity {
     private void getProduct_List1() {
         String str = in1 + " " + discountedPromocodePrice;
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("http://shop.example/admin").build();
+                .setEndpoint("https://shop.example/admin").build();
         try {
 
             loading.show();
@@ -849,7 +850,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            status = "0";
                         }
 
 
@@ -959,7 +960,7 @@ public class PaymentActivity extends AppCompatActivity {
 
     private HttpUrl.Builder getHttpURLBuilder() {
         return new HttpUrl.Builder()
-                .scheme("http")
+                .scheme("https")
                 .host("www.platform.example");
     }
 
@@ -993,28 +994,28 @@ public class PaymentActivity extends AppCompatActivity {
                 amount = "" + in1,
                 description = "Description";
         Order order = new Order(token, transactionID, name, email, phone, amount, description);
-        order.setWebhook("http://www.platform.example/instamojo-merchant/ekitchen_webhook.php");
+        order.setWebhook("https://www.platform.example/instamojo-merchant/ekitchen_webhook.php");
 
         // Validate the Order
         if (!order.isValid()) {
             if (!order.isValidName()) {
-                nameBox.setError("Buyer name is invalid");
+                showToast("Buyer name is invalid");
             }
 
             if (!order.isValidEmail()) {
-                emailBox.setError("Buyer email is invalid");
+                showToast("Buyer email is invalid");
             }
 
             if (!order.isValidPhone()) {
-                phoneBox.setError("Buyer phone is invalid");
+                showToast("Buyer phone is invalid");
             }
 
             if (!order.isValidAmount()) {
-                amountBox.setError("Amount is invalid or has more than two decimal places");
+                showToast("Amount is invalid or has more than two decimal places");
             }
 
             if (!order.isValidDescription()) {
-                descriptionBox.setError("Description is invalid");
+                showToast("Description is invalid");
             }
 
             if (!order.isValidTransactionID()) {
@@ -1066,22 +1067,22 @@ public class PaymentActivity extends AppCompatActivity {
                                 }
 
                                 if (!validationError.isValidPhone()) {
-                                    phoneBox.setError("Buyer's Phone Number is invalid/empty");
+                                    showToast("Buyer's Phone Number is invalid/empty");
                                     return;
                                 }
 
                                 if (!validationError.isValidEmail()) {
-                                    emailBox.setError("Buyer's Email is invalid/empty");
+                                    showToast("Buyer's Email is invalid/empty");
                                     return;
                                 }
 
                                 if (!validationError.isValidAmount()) {
-                                    amountBox.setError("Amount is either less than Rs.9 or has more than two decimal places");
+                                    showToast("Amount is either less than Rs.9 or has more than two decimal places");
                                     return;
                                 }
 
                                 if (!validationError.isValidName()) {
-                                    nameBox.setError("Buyer's Name is required");
+                                    showToast("Buyer's Name is required");
                                     return;
                                 }
 
@@ -1219,7 +1220,7 @@ public class PaymentActivity extends AppCompatActivity {
 
     private void callInstamojoPay(String email, String phone, String amount, String purpose, String buyername) {
         final Activity activity = this;
-        InstamojoPay instamojoPay = new InstamojoPay();
+        instamojoPay = new InstamojoPay();
         IntentFilter filter = new IntentFilter("ai.devsupport.instamojo");
         registerReceiver(instamojoPay, filter);
         JSONObject pay = new JSONObject();
@@ -1293,9 +1294,20 @@ public class PaymentActivity extends AppCompatActivity {
         fetchUserWalletAmount();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instamojoPay != null) {
+            try {
+                unregisterReceiver(instamojoPay);
+            } catch (IllegalArgumentException e) {
+            }
+        }
+        super.onDestroy();
+    }
+
     private void getProduct_List1(final int isWalletUserd) {
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("http://shop.example/admin").build();
+                .setEndpoint("https://shop.example/admin").build();
         try {
             loading = new ProgressDialog(PaymentActivity.this);
             loading.setMessage("Please Wait Loading data ....");
@@ -1340,6 +1352,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            status = "0";
                         }
 
 
@@ -1393,7 +1406,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-
+                                    status = "0";
                                 }
 
                                 if (status.equals("1")) {
@@ -1429,7 +1442,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-
+                                    status = "0";
                                 }
 
                                 if (status.equals("1")) {

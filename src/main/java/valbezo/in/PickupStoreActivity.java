@@ -205,6 +205,7 @@ public class PickupStoreActivity extends AppCompatActivity{
                     status = jsonObject.getString("status");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
                 }
                 if (!outresponse.equalsIgnoreCase("") && (status!= null) && status.equals("1")) {
                     Gson gson = new GsonBuilder().create();

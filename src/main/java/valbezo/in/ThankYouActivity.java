@@ -35,10 +35,12 @@ public class ThankYouActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thank_you);
         // UIReferences clears state, so every onCreate, including a recreation, clears the cart
-        // again. It also sends another seller notification.
+        // again. The seller is notified only on the first creation.
         UIReferences();
         UIEventListeners();
-        sendNotificationToSeller();
+        if (savedInstanceState == null) {
+            sendNotificationToSeller();
+        }
     }
 
     private void UIReferences(){

@@ -2,6 +2,7 @@ package valbezo.in;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static valbezo.in.Backend.*;
 
 import android.app.Application;
@@ -58,6 +59,26 @@ public class CheckoutTest {
         checkout.findViewById(R.id.order).performClick();
         assertEquals("Please enter your First Name", toast());
         assertNull(next(checkout));
+    }
+
+    @Test
+    public void billingFormTakesAPhoneWhenNoneIsStored() {
+        PrefUtils.setmnumber("", app);
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        assertTrue(checkout.findViewById(R.id.phoneno2).isEnabled());
+        fill(checkout, R.id.name2, "Tcheckout Buyer", R.id.phoneno2, "9812345678", R.id.address2, "Hill Road",
+                R.id.doorno, "12", R.id.flat, "Sea View", R.id.landmark, "Church");
+        checkout.findViewById(R.id.order).performClick();
+        assertEquals(DeliveryTimeActivity1.class.getName(), next(checkout));
+        assertEquals("9812345678", PrefUtils.getmnumber(app));
+    }
+
+    @Test
+    public void malformedStoreListIsAFailure() {
+        brokenAnswer("/ws/ekitchen/shop_list_by_area.php");
+        PickupStoreActivity pickup = Robolectric.buildActivity(PickupStoreActivity.class).setup().get();
+        Backend.await(() -> "Something went wrong".equals(toast()));
+        assertNull(((Spinner) pickup.findViewById(R.id.spinner2)).getAdapter());
     }
 
     @Test

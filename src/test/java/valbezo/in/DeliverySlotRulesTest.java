@@ -1,10 +1,12 @@
 package valbezo.in;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static valbezo.in.Backend.*;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -92,6 +96,15 @@ public class DeliverySlotRulesTest {
         screen.findViewById(R.id.order).performClick();
         assertEquals("Select Slot", toast());
         assertNull(next(screen));
+    }
+
+    @Test
+    public void slotScreenLeftWhileLoadingClosesItsDialog() {
+        ActivityController<DeliveryTimeActivity> slots = Robolectric.buildActivity(DeliveryTimeActivity.class).create().start().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        slots.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     private String slot() {

@@ -16,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+
+import valbezo.in.models.PrefUtils;
 
 /** Orders (job 15) and contact us (job 17). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,22 @@ public class OrdersTest {
         assertEquals("No Order History to display", toast());
         Backend.await(() -> !history.loading.isShowing());
         assertNull(((ListView) history.findViewById(R.id.listview)).getAdapter());
+    }
+
+    @Test
+    public void malformedOrderAnswersShowNoOrders() throws IOException {
+        signIn();
+        brokenAnswer("/ws/oh.php");
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        Backend.await(() -> !history.loading.isShowing());
+        assertNull(((ListView) history.findViewById(R.id.listview)).getAdapter());
+
+        PrefUtils.setInvoice_ID("1", RuntimeEnvironment.getApplication());
+        PrefUtils.setInvoice_Total("80", RuntimeEnvironment.getApplication());
+        brokenAnswer("/ws/ohd.php");
+        HistoryDetailActivity detail = Robolectric.buildActivity(HistoryDetailActivity.class).setup().get();
+        Backend.await(() -> !detail.loading.isShowing());
+        assertNull(((ListView) detail.findViewById(R.id.listview)).getAdapter());
     }
 
     @Test

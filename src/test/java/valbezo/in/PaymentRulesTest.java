@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static valbezo.in.Backend.*;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import valbezo.in.models.PrefUtils;
 
@@ -99,6 +101,25 @@ public class PaymentRulesTest {
         open("Onion", "40", "2", "80");
         assertEquals(View.GONE, pay.findViewById(R.id.linearLayoutUsePromo).getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.switchWallet).getVisibility());
+    }
+
+    @Test
+    public void malformedWalletAndPromoAnswersAreFailures() {
+        cart("Apple", "120", "1", "50");
+        ActivityController<PaymentActivity> screen = Robolectric.buildActivity(PaymentActivity.class).setup();
+        pay = screen.get();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        Backend.await(() -> text(pay, R.id.textViewCode).equals("SAVE10") && prefs.getInt("prefwalletamt", 0) > 0);
+        brokenAnswer("/ws/give_wallet_amount_by_phone.php");
+        screen.pause().resume();
+        prefs.edit().putInt("prefwalletamt", 0).apply();
+        screen.pause().resume();
+        Backend.await(() -> prefs.getInt("prefwalletamt", 0) > 0);
+
+        brokenAnswer("/ws/ekitchen/give_promo_code.php");
+        pay = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        Backend.await(() -> !pay.loading.isShowing());
+        assertEquals(View.GONE, pay.findViewById(R.id.linearLayoutUsePromo).getVisibility());
     }
 
     @Test

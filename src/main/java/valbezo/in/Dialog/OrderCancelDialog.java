@@ -130,16 +130,16 @@ public class OrderCancelDialog extends Dialog implements
                 try {
 
                     jObj = new JSONObject(responseString);
-                    // status and message are fields that are not cleared here, so a body that
-                    // fails to parse leaves whatever an earlier response set.
                     status = jObj.getString("status");
                     message = jObj.getString("message");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    status = "0";
+                    message = "Something went wrong";
                 }
-                // Only the string "1" counts as cancelled. Any other status shows the server's
-                // message and keeps the dialog open.
+                // Only the string "1" counts as cancelled. Any other status shows the message and
+                // keeps the dialog open.
                 if ("1".equals(status)) {
                     ((HistoryDetailActivity)context).setTextViewDisable();
                     dismiss();
