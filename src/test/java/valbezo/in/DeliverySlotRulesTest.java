@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import valbezo.in.models.PrefUtils;
 
@@ -35,7 +36,7 @@ import valbezo.in.models.PrefUtils;
 @RunWith(RobolectricTestRunner.class)
 public class DeliverySlotRulesTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    private final String day = new SimpleDateFormat("EEEE").format(Calendar.getInstance().getTime());
+    private final String day = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(Calendar.getInstance().getTime());
     private final boolean saturday = day.equals("Saturday"), sunday = day.equals("Sunday");
     private DeliveryTimeActivity1 screen;
 
