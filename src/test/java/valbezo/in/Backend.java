@@ -131,6 +131,11 @@ public final class Backend {
         return found;
     }
 
+    /** The stand-in's requests logged under the prefix whose form holds the text. */
+    static long sent(String prefix, String text) {
+        return logged(prefix).stream().filter(l -> l.contains(text)).count();
+    }
+
     /** The stand-in's next answer on the path (e.g. "/ws/login.php") is a server's HTML error page. */
     static void brokenAnswer(String path) {
         ShopBackend.answerOnce(path, "<html><body>502 Bad Gateway</body></html>");

@@ -99,11 +99,6 @@ public class EmailAccountTest {
         assertNull(PrefUtils.getUser(in));
     }
 
-    /** The stand-in's requests logged under the prefix whose form holds the text. */
-    static long sent(String prefix, String text) {
-        return logged(prefix).stream().filter(l -> l.contains(text)).count();
-    }
-
     private static SignUpActivity signUp(String name, String email, String password) {
         SignUpActivity a = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         fill(a, R.id.name, name);

@@ -109,10 +109,10 @@ public class PhoneSignInTest {
     public void numberCodeAndGoogleGoOverHttps() {
         String phone = "8222686805";
         submit(readOtp(phone, null), code(phone));
-        assertEquals(1, EmailAccountTest.sent("https POST /ws/ekitchen/signup_try.php", phone));
-        assertEquals(1, EmailAccountTest.sent("https POST /ws/ekitchen/signup_try_check.php", phone));
+        assertEquals(1, sent("https POST /ws/ekitchen/signup_try.php", phone));
+        assertEquals(1, sent("https POST /ws/ekitchen/signup_try_check.php", phone));
         Backend.await(google("taccount.google.tls@example.com")::isFinishing);
-        assertEquals(1, EmailAccountTest.sent("https POST /ws/signup_new_google.php", "taccount.google.tls@example.com"));
+        assertEquals(1, sent("https POST /ws/signup_new_google.php", "taccount.google.tls@example.com"));
     }
 
     @Test
