@@ -1,6 +1,6 @@
 // Stand-in of the shop backend (not the real server): the catalogue comes from seed.json, and the
 // users, one-time codes, orders and wallets that the app creates are kept in memory. Every answer
-// follows the shared API.md contract; each handler computes it from the seed data and this state.
+// has the form the app expects; each handler computes it from the seed data and this state.
 package shopbackend;
 
 import com.google.gson.JsonArray;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the cart lists its lines, changes and deletes them, and leads to sign-in or checkout. */
+/** The cart lists its lines, changes and deletes them, and leads to sign-in or checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     private CartActivity cart;

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import valbezo.in.models.PrefUtils;
 
-/** Jobs 11 and 12: home delivery (billing form, area, slots) and pickup (area, store) lead to payment. */
+/** Home delivery (billing form, area, slots) and pickup (area, store) lead to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     private final Application app = RuntimeEnvironment.getApplication();

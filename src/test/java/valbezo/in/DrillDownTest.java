@@ -16,7 +16,7 @@ import shopbackend.ShopBackend;
 
 import valbezo.in.models.PrefUtils;
 
-/** Job 5: home's category -> sub-categories -> child categories -> that category's products. */
+/** Home's category -> sub-categories -> child categories -> that category's products. */
 @RunWith(RobolectricTestRunner.class)
 public class DrillDownTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import valbezo.in.models.PrefUtils;
 
-/** Job 10: e-mail sign-up and sign-in, and their refusals. */
+/** E-mail sign-up and sign-in, and their refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailAccountTest {
     @Before

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import valbezo.in.Dialog.DialogRefer;
 import valbezo.in.models.PrefUtils;
 
-/** Jobs 2 and 3: the home screen's sections and "View all", and the drawer's entries. */
+/** The home screen's sections and "View all", and the drawer's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Test

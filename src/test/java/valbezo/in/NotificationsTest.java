@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import valbezo.in.FirebasePushNotification.MyFirebaseMessagingService;
 import valbezo.in.FirebasePushNotification.NotificationUtils;
 
-/** Notifications (job 16): pushes are posted, stored and listed newest first; the app clears the area. */
+/** Notifications: pushes are posted, stored and listed newest first; the app clears the area. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Offline (job 19): screens that need the network alert instead of loading. */
+/** Offline: screens that need the network alert instead of loading. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
     @Before

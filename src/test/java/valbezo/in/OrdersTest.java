@@ -23,7 +23,7 @@ import java.io.IOException;
 
 import valbezo.in.models.PrefUtils;
 
-/** Orders (job 15) and contact us (job 17). */
+/** Orders and contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     @Before

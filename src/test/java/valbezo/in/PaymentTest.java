@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import valbezo.in.ccavenuenonseamless.StatusActivity;
 import valbezo.in.models.PrefUtils;
 
-/** Jobs 13 and 14: paying cash places the order and thanks; online payment fails and is reported. */
+/** Paying cash places the order and thanks; online payment fails and is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private final Application app = RuntimeEnvironment.getApplication();

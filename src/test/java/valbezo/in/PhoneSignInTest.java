@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 
 import valbezo.in.models.PrefUtils;
 
-/** Jobs 8 and 9: phone sign-in (typed or SMS code) and Google sign-in from OTPActivity. */
+/** Phone sign-in (typed or SMS code) and Google sign-in from OTPActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSignInTest {
     @Before

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import valbezo.in.Singleton.Constants;
 
-/** Job 6: a featured product's screen, its images in the slider, and Add to cart. */
+/** A featured product's screen, its images in the slider, and Add to cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import valbezo.in.Dialog.DialogRefer;
 import valbezo.in.models.User_detail;
 
-/** Job 18: the refer dialog shares the user's code; a received referrer goes with the phone sign-up. */
+/** The refer dialog shares the user's code; a received referrer goes with the phone sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferTest {
     @Before

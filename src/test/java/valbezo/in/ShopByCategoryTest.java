@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: the drawer's shop by category, a tab per category, adds counted, checkout. */
+/** The drawer's shop by category, a tab per category, adds counted, checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopByCategoryTest {
     @Test
