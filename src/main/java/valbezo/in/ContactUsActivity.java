@@ -29,7 +29,6 @@ import retrofit.mime.TypedByteArray;
 
 import valbezo.in.Interface.RetrofitInterface;
 import valbezo.in.NetworkChecking.ConnectionDetector;
-import valbezo.in.models.Con_detail;
 import valbezo.in.models.Con_info;
 import valbezo.in.models.PrefUtils;
 
@@ -161,11 +160,11 @@ public class ContactUsActivity extends AppCompatActivity {
                     // least one entry.
                     Con_info complaint_info = gson.fromJson(myjson, Con_info.class);
                     PrefUtils.setcon_info(complaint_info, ContactUsActivity.this);
-                    stor_name.setText(((Con_detail) complaint_info.getUser().get(0)).getStore());
-                    name.setText(((Con_detail) complaint_info.getUser().get(0)).getName());
-                    email.setText(((Con_detail) complaint_info.getUser().get(0)).getEmail());
-                    phone.setText(((Con_detail) complaint_info.getUser().get(0)).getPhone());
-                    address.setText(((Con_detail) complaint_info.getUser().get(0)).getAddress());
+                    stor_name.setText(complaint_info.getUser().get(0).getStore());
+                    name.setText(complaint_info.getUser().get(0).getName());
+                    email.setText(complaint_info.getUser().get(0).getEmail());
+                    phone.setText(complaint_info.getUser().get(0).getPhone());
+                    address.setText(complaint_info.getUser().get(0).getAddress());
 
                 }
             }

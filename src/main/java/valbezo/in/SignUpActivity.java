@@ -31,7 +31,6 @@ import valbezo.in.Interface.RetrofitInterface;
 import valbezo.in.NetworkChecking.ConnectionDetector;
 import valbezo.in.models.PrefUtils;
 import valbezo.in.models.User;
-import valbezo.in.models.User_detail;
 
 public class SignUpActivity extends AppCompatActivity
 {
@@ -178,9 +177,9 @@ public class SignUpActivity extends AppCompatActivity
                     Toast.makeText(SignUpActivity.this, "Sign up successfully", Toast.LENGTH_SHORT).show();
                     Gson gson = new GsonBuilder().create();
                     User userArray = gson.fromJson(responseString, User.class);
-                    ((User_detail) userArray.getUser().get(0)).setName(txtName);
-                    ((User_detail) userArray.getUser().get(0)).setPassword(txtPassword);
-                    ((User_detail) userArray.getUser().get(0)).setPhone(txtMobile);
+                    userArray.getUser().get(0).setName(txtName);
+                    userArray.getUser().get(0).setPassword(txtPassword);
+                    userArray.getUser().get(0).setPhone(txtMobile);
                     PrefUtils.setuser(userArray, SignUpActivity.this);
                     PrefUtils.setlogin("0", SignUpActivity.this);
                     if(from!=null&&from.equals("cart")) {

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import valbezo.in.adapter.SubCategoryAdapter;
-import valbezo.in.models.Category;
 import valbezo.in.models.Category_DataArray;
 import valbezo.in.models.PrefUtils;
 
@@ -51,7 +50,7 @@ public class SubCategoryActivity extends AppCompatActivity
         Log.e("pos",category_dataArray.getCategoryPosition());
         positionOfCategory = Integer.parseInt(category_dataArray.getCategoryPosition());
         subCategryList = (GridView)findViewById(R.id.subCategryList);
-        subCategoryAdapter = new SubCategoryAdapter(SubCategoryActivity.this,((Category) category_dataArray.getCategoryArrayList().get(positionOfCategory)).getSubCategoryArrayList());
+        subCategoryAdapter = new SubCategoryAdapter(SubCategoryActivity.this,category_dataArray.getCategoryArrayList().get(positionOfCategory).getSubCategoryArrayList());
         subCategryList.setAdapter(subCategoryAdapter);
 
         subCategryList.setOnItemClickListener(new AdapterView.OnItemClickListener()

@@ -47,7 +47,6 @@ import valbezo.in.models.Category_DataArray;
 import valbezo.in.models.PrefUtils;
 import valbezo.in.models.Product_Data;
 import valbezo.in.models.Product_Data1;
-import valbezo.in.models.Product_detail;
 
 public class TabProducts extends Fragment
 {
@@ -118,7 +117,7 @@ public class TabProducts extends Fragment
         UIEventListeners();
 
         // Get back arguments
-        subCat = (String) getArguments().getString("subCat", "");
+        subCat = getArguments().getString("subCat", "");
         index = getArguments().getInt("index");
         Log.i("subCat", subCat);
 
@@ -150,7 +149,7 @@ public class TabProducts extends Fragment
             @Override
             public void onClick(View v)
             {
-                id = ((Product_detail) product_data.getProduct().get(product_data.getProduct().size()-1)).getProduct_id();
+                id = product_data.getProduct().get(product_data.getProduct().size()-1).getProduct_id();
                 getProduct_List2(id);
             }
         });
@@ -225,7 +224,7 @@ public class TabProducts extends Fragment
                         @Override
                         public void onClick(View v)
                         {
-                            id = ((Product_detail) product_data.getProduct().get(product_data.getProduct().size()-1)).getProduct_id();
+                            id = product_data.getProduct().get(product_data.getProduct().size()-1).getProduct_id();
                             getProduct_List2(id);
                         }
                     });
