@@ -142,7 +142,6 @@ public class CategoryWiseProductActivity extends AppCompatActivity {
         cart_activity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CartListArray cartListArray = PrefUtils.getCartList(CategoryWiseProductActivity.this);
                 // The cart screen opens only when a cart list has been stored; otherwise a toast
                 // is shown.
                 if (PrefUtils.getCartList(CategoryWiseProductActivity.this) != null) {
@@ -250,7 +249,6 @@ public class CategoryWiseProductActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                String sm = error.toString();
                 loading.dismiss();
             }
         });
@@ -314,7 +312,6 @@ public class CategoryWiseProductActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                String sm = error.toString();
                 loading.dismiss();
             }
         });

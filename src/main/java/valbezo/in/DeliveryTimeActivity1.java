@@ -165,8 +165,6 @@ public class DeliveryTimeActivity1 extends AppCompatActivity {
         // The screen shows dates as dd/MM/yyyy, while "prefdeliverydate" is always stored as
         // yyyy-MM-dd.
         date.setText("Tomorrow- " + output);
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-        String dbtime = dateFormat1.format(c1.getTime());
     }
 
     private void checkTimeSlotConditions() {
@@ -513,8 +511,6 @@ public class DeliveryTimeActivity1 extends AppCompatActivity {
      * the checked radio and the current day.
      */
     private void fillTimeSlotSpinner() {
-        mPref.getString("prefdeliverydate", "");
-        mRadioExpress.isChecked();
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint("https://grocery-shop.example/admin")
                 .build();

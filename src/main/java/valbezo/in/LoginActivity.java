@@ -140,7 +140,6 @@ public class LoginActivity extends AppCompatActivity {
         Log.d("status&&&", "stat1" + api);
         Log.d("status&&&", "stat1---------------------------------------------------");
 
-        mPref.getString("firebase token", "");
         api.Login(txtEmail, txtPassword, "go", new retrofit.Callback<Response>() {
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import valbezo.in.Database.LocalDBHelper;
 import valbezo.in.NetworkChecking.ConnectionDetector;
 import valbezo.in.adapter.NotificationAdapter;
+import valbezo.in.models.NotificationType;
 import valbezo.in.models.PrefUtils;
 import valbezo.in.models.User;
 
@@ -97,10 +98,8 @@ public class NotificationActivity extends AppCompatActivity {
      * Bind the layout using the notifications stored in the local database.
      */
     private void addLayout() {
-        ArrayList notiDetails = new ArrayList();
-
         LocalDBHelper localDBHelper = new LocalDBHelper(getApplicationContext());
-        notiDetails = localDBHelper.displayNotifications();
+        ArrayList<NotificationType> notiDetails = localDBHelper.displayNotifications();
         if (notiDetails != null && notiDetails.size() > 0) {
             Log.i("list size:", "" + notiDetails.size());
             notificationAdapter = new NotificationAdapter(this, notiDetails);

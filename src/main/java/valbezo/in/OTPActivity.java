@@ -278,7 +278,6 @@ public class OTPActivity extends AppCompatActivity implements GoogleApiClient.On
 
         }
         RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
-        mPref.getString("firebase token", "");
         String referal_code_preference = mPref.getString("prefrefercode", "");
         String referal_code = "";
         if (referal_code_preference != null && !referal_code_preference.equalsIgnoreCase("")) {

@@ -176,13 +176,9 @@ public class PaymentActivity extends AppCompatActivity {
         int cartSize = cartListArray.getCartListArrayList().size();
         for (int i = 0; i < cartSize; i++) {
             pric = cartListArray.getCartListArrayList().get(i).getProductPrice();
-            double temp = 0.0;
-            temp = Double.parseDouble(pric);
-            in1 += temp;
+            in1 += Double.parseDouble(pric);
         }
 
-        mPref.getString("preftimeslot", "");
-        mPref.getString("prefdeliverydate", "");
         String deliveryType = mPref.getString("prefdeliverytimetype", ""),
                 expCharges = mPref.getString("prefexpresscharge", "");
         double d = 0.0;
@@ -344,7 +340,6 @@ public class PaymentActivity extends AppCompatActivity {
                         String flat = PrefUtils.getflat(PaymentActivity.this);
                         String landmark = PrefUtils.getlandmark(PaymentActivity.this);
                         String del_area = PrefUtils.getArea(PaymentActivity.this);
-                        PrefUtils.getemail(PaymentActivity.this);
 
                         String deliveryDate = mPref.getString("prefdeliverydate", "");
                         String tandslot = mPref.getString("preftimeslot", "");
@@ -819,7 +814,6 @@ public class PaymentActivity extends AppCompatActivity {
     }
 
     private void getProduct_List1() {
-        String str = in1 + " " + discountedPromocodePrice;
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint("https://shop.example/admin").build();
         try {

@@ -140,16 +140,15 @@ public class PickupStoreActivity extends AppCompatActivity{
                 TypedByteArray typedByteArray = (TypedByteArray) result.getBody();
                 String baseResponseStr = new String(typedByteArray.getBytes());
                 Log.e("status", new String(((TypedByteArray) result.getBody()).getBytes()));
-                String outresponse = baseResponseStr;
                 try {
                     JSONObject jsonObject = new JSONObject(baseResponseStr);
                     status = jsonObject.getString("status");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (!outresponse.equalsIgnoreCase("") && (status!= null) && status.equals("1")) {
+                if (!baseResponseStr.equalsIgnoreCase("") && (status!= null) && status.equals("1")) {
                     Gson gson = new GsonBuilder().create();
-                    AreaListBase areaListBase = gson.fromJson(outresponse, AreaListBase.class);
+                    AreaListBase areaListBase = gson.fromJson(baseResponseStr, AreaListBase.class);
                     List<String> categories = new ArrayList<String>();
                     for (int i = 0; i < areaListBase.getAreaListChildArrayList().size(); i++) {
                         categories.add(areaListBase.getAreaListChildArrayList().get(i).getArea());
@@ -199,7 +198,6 @@ public class PickupStoreActivity extends AppCompatActivity{
                 TypedByteArray typedByteArray = (TypedByteArray) result.getBody();
                 String baseResponseStr = new String(typedByteArray.getBytes());
                 Log.e("status", new String(((TypedByteArray) result.getBody()).getBytes()));
-                String outresponse = baseResponseStr;
                 try {
                     JSONObject jsonObject = new JSONObject(baseResponseStr);
                     status = jsonObject.getString("status");
@@ -207,9 +205,9 @@ public class PickupStoreActivity extends AppCompatActivity{
                     e.printStackTrace();
                     status = "0";
                 }
-                if (!outresponse.equalsIgnoreCase("") && (status!= null) && status.equals("1")) {
+                if (!baseResponseStr.equalsIgnoreCase("") && (status!= null) && status.equals("1")) {
                     Gson gson = new GsonBuilder().create();
-                    StoreListBase areaListBase = gson.fromJson(outresponse, StoreListBase.class);
+                    StoreListBase areaListBase = gson.fromJson(baseResponseStr, StoreListBase.class);
                     List<String> categories = new ArrayList<String>();
                     for (int i = 0; i < areaListBase.getStoreListChildArrayList().size(); i++) {
                         categories.add(areaListBase.getStoreListChildArrayList().get(i).getStore());

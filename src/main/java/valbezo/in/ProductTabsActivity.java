@@ -180,7 +180,6 @@ public class ProductTabsActivity extends AppCompatActivity implements TabLayout.
         limit -= 1;
         viewPager.setOffscreenPageLimit(limit);
         String position = mPref.getString("prefcategoryvalint","");
-        mPref.getString("prefcategoryval","");
         viewPager.setCurrentItem(Integer.parseInt(position));
     }
 
@@ -199,7 +198,6 @@ public class ProductTabsActivity extends AppCompatActivity implements TabLayout.
 
                         TypedByteArray typedByteArray = (TypedByteArray) result.getBody();
                         String baseResponseStr = new String(typedByteArray.getBytes());
-                        String outresponse = baseResponseStr;
                         try {
                             JSONObject jsonObject = new JSONObject(baseResponseStr);
                             status = jsonObject.getString("status");
@@ -220,7 +218,6 @@ public class ProductTabsActivity extends AppCompatActivity implements TabLayout.
 
                     @Override
                     public void failure(RetrofitError error) {
-                        error.toString();
                         loading.dismiss();
 
                     }

@@ -313,7 +313,6 @@ public class TabProducts extends Fragment
 
         }
         RetrofitInterface retroFit = restAdapter1.create(RetrofitInterface.class);
-        String abc=subCat+" "+lastProductId;
         retroFit.LoadMoreProductByCategory(subCat, lastProductId, "go", new Callback<Response>()
         {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)

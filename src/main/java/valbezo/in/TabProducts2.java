@@ -267,7 +267,6 @@ public class TabProducts2 extends Fragment{
         }
             RetrofitInterface ri = adapter.create(RetrofitInterface.class);
         // The next page is keyed by sub-category and the last product id, not by a page number.
-        String combine=subCat+" "+id;
             ri.LoadMoreProductByCategory(subCat,id,"go",new retrofit.Callback<Response>() {
                 @TargetApi(21)
                 @Override
@@ -309,7 +308,6 @@ public class TabProducts2 extends Fragment{
 
                 @Override
                 public void failure(RetrofitError error) {
-                    error.toString();
                     loading.dismiss();
 
                 }

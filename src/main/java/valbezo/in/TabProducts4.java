@@ -284,7 +284,6 @@ public class TabProducts4 extends Fragment {
         } catch (Exception e) {
         }
         RetrofitInterface retrofitInterface = restAdapter.create(RetrofitInterface.class);
-        String catId = subCat + " " + id;
         // Load-more always pages by subCat, not by the category passed to getProduct_List1.
         retrofitInterface.LoadMoreProductByCategory(subCat,id, "go", new Callback<Response>() {
 
@@ -330,7 +329,6 @@ public class TabProducts4 extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                error.toString();
                 loading.dismiss();
 
             }

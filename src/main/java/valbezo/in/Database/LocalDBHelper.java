@@ -65,7 +65,6 @@ public class LocalDBHelper extends SQLiteOpenHelper{
     }
 
     public ArrayList<NotificationType> displayNotifications(){
-        ArrayList<NotificationType> list = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
 
         return new LocalDBNotificationOperations().displayNotifications(db);

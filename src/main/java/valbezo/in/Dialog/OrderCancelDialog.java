@@ -117,8 +117,6 @@ public class OrderCancelDialog extends Dialog implements
         }
 
 
-        Invoice_ID = Invoice_ID;
-
         restAdapter.create(RetrofitInterface.class).CancelOrder("go",Invoice_ID,reason,new Callback<Response>() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -154,7 +152,6 @@ public class OrderCancelDialog extends Dialog implements
             public void failure(RetrofitError error) {
                 // Network and HTTP errors only close the progress indicator. The dialog stays open
                 // with no message, so the user can submit again.
-                error.toString();
                 loading.dismiss();
             }
 

@@ -433,7 +433,6 @@ public class CustomGridViewAdapter extends BaseAdapter {
                         productUnit = "";
                     }
 
-                    String mrp = rowItem.getMrp();
 
                     // strip the "Rs " prefix
                     String unitprice = holder.price.getText().toString();

@@ -339,7 +339,6 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
                     } else {
                         productUnit = "";
                     }
-                    String mrpTxt = rowItem.getMrp();
                     // The main price label is "Rs " followed by the price, so dropping three
                     // characters leaves the price as displayed: "Rs 40" set by the spinner gives
                     // "40". Without a spinner no selection replaces the grouped text from binding,
