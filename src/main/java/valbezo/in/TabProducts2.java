@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -159,7 +160,7 @@ public class TabProducts2 extends Fragment{
         {}
         RetrofitInterface ri = adapter.create(RetrofitInterface.class);
         ri.LoadProductByCategory(s,"go", new retrofit.Callback<Response>() {
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void success(final Response response, Response response2) {
                 Log.e("status",new String(((TypedByteArray) response.getBody()).getBytes()));
@@ -268,7 +269,7 @@ public class TabProducts2 extends Fragment{
             RetrofitInterface ri = adapter.create(RetrofitInterface.class);
         // The next page is keyed by sub-category and the last product id, not by a page number.
             ri.LoadMoreProductByCategory(subCat,id,"go",new retrofit.Callback<Response>() {
-                @TargetApi(21)
+                @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public void success(final Response response, Response response2) {
                     String apiResponse = new String(((TypedByteArray) response.getBody()).getBytes());

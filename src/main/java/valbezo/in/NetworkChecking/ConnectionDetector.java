@@ -63,26 +63,26 @@ public class ConnectionDetector {
         alertDialog.show();
     }
     /**
-     * Index 0 is TYPE_MOBILE and index 1 is TYPE_WIFI. Unlike isConnectingToInternet, a network
-     * that is still CONNECTING counts as online here.
+     * Unlike isConnectingToInternet, a mobile or Wi-Fi network that is still CONNECTING counts as
+     * online here.
      */
     public boolean checkInternetConenction() {
 
-        ConnectivityManager connec = (ConnectivityManager) 	_context.getSystemService(_context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connec = (ConnectivityManager) 	_context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // ARE WE CONNECTED TO THE NET
 
-        if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+        if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTED
+                || connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.CONNECTING
+                || connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTING
+                || connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.CONNECTED) {
 
             return true;
 
         } else if (
 
-                connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED
-                        || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+                connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == android.net.NetworkInfo.State.DISCONNECTED
+                        || connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
 
             // Both this branch and the fall-through return false, so only the first test decides
             // the result.
