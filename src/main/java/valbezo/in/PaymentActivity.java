@@ -97,7 +97,7 @@ public class PaymentActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private TextView step;
     private CartListArray myCartListArray;
-    double in1 = 0.0;
+    double totalAmount = 0.0;
     String pric;
 
     private CheckBox mCheckBoxTandC;
@@ -176,7 +176,7 @@ public class PaymentActivity extends AppCompatActivity {
         int cartSize = cartListArray.getCartListArrayList().size();
         for (int i = 0; i < cartSize; i++) {
             pric = cartListArray.getCartListArrayList().get(i).getProductPrice();
-            in1 += Double.parseDouble(pric);
+            totalAmount += Double.parseDouble(pric);
         }
 
         String deliveryType = mPref.getString("prefdeliverytimetype", ""),
@@ -188,17 +188,17 @@ public class PaymentActivity extends AppCompatActivity {
             expCharges = "" + d;
 
         if (deliveryType.equalsIgnoreCase("express"))
-            in1 = in1 + Double.parseDouble(expCharges);
+            totalAmount = totalAmount + Double.parseDouble(expCharges);
 
-        origPrice = in1;
-        double grandTotal = in1;
+        origPrice = totalAmount;
+        double grandTotal = totalAmount;
         String grandTotalText = "Rs. " + new DecimalFormat("#,###,###").format(grandTotal);
         total2.setText(grandTotalText);
 
         case_ID = "11";
         data = new ArrayList<>();
 
-        checkForDeliveryCharges(in1);
+        checkForDeliveryCharges(totalAmount);
 
         fillData();
         adapter = new SingleListAdapter(this, data);
@@ -219,7 +219,7 @@ public class PaymentActivity extends AppCompatActivity {
         getPromocode();
 
         int walletAmount = mPref.getInt("prefwalletamt", 0);
-        if (in1 >= 100
+        if (totalAmount >= 100
                 && walletAmount > 0
                 && walletAmount >= 25) {
             mSwitchWallet.setVisibility(View.VISIBLE);
@@ -229,15 +229,15 @@ public class PaymentActivity extends AppCompatActivity {
         }
     }
 
-    private void checkForDeliveryCharges(double in1) {
-        if (in1 < 50) {
+    private void checkForDeliveryCharges(double totalAmount) {
+        if (totalAmount < 50) {
             mLayoutFinalAmt.setVisibility(View.VISIBLE);
             mLayoutDeliveryCharge.setVisibility(View.VISIBLE);
             mDeliveryCharge.setText("Rs. 20");
             double delCharge = 20.0;
-            this.in1 += delCharge;
+            this.totalAmount += delCharge;
 
-            double grandTotal = this.in1;
+            double grandTotal = this.totalAmount;
             String grandTotalText = new DecimalFormat("#,###,###").format(grandTotal);
             mTotalFinal.setText("Rs. " + grandTotalText);
 
@@ -427,7 +427,7 @@ public class PaymentActivity extends AppCompatActivity {
                             }
                             jsonArray.put(jsonObject);
                         }
-                        getorder_Cat();
+                        placeOrderWhenOnline();
 
                     } else {
                         cd.showAlertDialog(PaymentActivity.this, "Internet Connection",
@@ -457,16 +457,16 @@ public class PaymentActivity extends AppCompatActivity {
                     mPref.edit().putInt("prefiswalletused", 1).apply();
 
                     int walletAmount = mPref.getInt("prefwalletamt", 0);
-                    if (in1 >= 100
+                    if (totalAmount >= 100
                             && walletAmount > 0
                             && walletAmount >= 25) {
                         mSwitchWallet.setVisibility(View.VISIBLE);
                         mTotalWallet.setText("Rs. -25");
-                        grandTotal = (in1 - 25);
+                        grandTotal = (totalAmount - 25);
                         grandTotalText = formatter.format(grandTotal);
                         mTotalFinal.setText("Rs. " + grandTotalText);
-                        in1 = grandTotal;
-                        if (in1 < 100) {
+                        totalAmount = grandTotal;
+                        if (totalAmount < 100) {
                             mLinearLayoutUsePromo.setVisibility(View.GONE);
                         }
 
@@ -483,12 +483,12 @@ public class PaymentActivity extends AppCompatActivity {
 
                     DecimalFormat formatter = new DecimalFormat("#,###,###");
                     mTotalWallet.setText("Rs. 0");
-                    grandTotal = (in1 + 25);
+                    grandTotal = (totalAmount + 25);
                     grandTotalText = formatter.format(grandTotal);
                     mTotalFinal.setText("Rs. " + grandTotalText);
-                    in1 = grandTotal;
+                    totalAmount = grandTotal;
 
-                    Log.i("percentageeein1", grandTotal + " " + in1);
+                    Log.i("percentageeein1", grandTotal + " " + totalAmount);
 
                     mPref.edit().putInt("prefiswalletused", 0).apply();
 
@@ -498,7 +498,7 @@ public class PaymentActivity extends AppCompatActivity {
                         mLayoutFinalAmt.setVisibility(View.VISIBLE);
                     }
 
-                    if (in1 >= 100) {
+                    if (totalAmount >= 100) {
                         mLinearLayoutUsePromo.setVisibility(View.VISIBLE);
                     }
 
@@ -529,7 +529,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                 Toast.makeText(getApplicationContext(), "Promocode Applied Successfully", Toast.LENGTH_SHORT).show();
                 mEditTextPromocode.setText(mTextViewCode.getText().toString());
-                if (in1 >= 100) {
+                if (totalAmount >= 100) {
 
                     mLayoutFinalAmt.setVisibility(View.VISIBLE);
                     mLayoutPromo.setVisibility(View.VISIBLE);
@@ -538,13 +538,13 @@ public class PaymentActivity extends AppCompatActivity {
                     double in = Integer.parseInt(percentage);
                     double inprice = origPrice;
                     double discount = inprice * in / 100;
-                    Log.i("percentageee", percentage + " " + in1 + " " + Math.round(discount));
+                    Log.i("percentageee", percentage + " " + totalAmount + " " + Math.round(discount));
                     discountedPromocodePrice = Math.round(discount);
                     mTotalDisc.setText("Rs. -" + Math.round(discount));
-                    double net = in1 - Math.round(discount);
+                    double net = totalAmount - Math.round(discount);
                     showPromocodeValues(net);
 
-                    if (in1 < 100) {
+                    if (totalAmount < 100) {
                         mLayoutWallet.setVisibility(View.GONE);
                         mSwitchWallet.setVisibility(View.GONE);
                     }
@@ -570,7 +570,7 @@ public class PaymentActivity extends AppCompatActivity {
                     double in = Integer.parseInt(percentage);
                     double inPrice = origPrice;
                     double discount = inPrice * in / 100;
-                    double net2 = in1 +
+                    double net2 = totalAmount +
                             Math.round(discount);
 
                     showPromocodeValues(net2);
@@ -591,7 +591,7 @@ public class PaymentActivity extends AppCompatActivity {
                     mSwitchWallet.setVisibility(View.VISIBLE);
                 }
 
-                if (in1 >= 100) {
+                if (totalAmount >= 100) {
 
                     mSwitchWallet.setVisibility(View.VISIBLE);
                     mLayoutWallet.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class PaymentActivity extends AppCompatActivity {
         grandTotalText = formatter.format(net2);
         mTotalFinal.setText("Rs. " + grandTotalText);
 
-        in1 = net2;
+        totalAmount = net2;
     }
 
     private void getPromocode() {
@@ -656,17 +656,17 @@ public class PaymentActivity extends AppCompatActivity {
                             int used = mPref.getInt("prefpromocodeused", 0);
 
 
-                            if (in1 >= 100) {
+                            if (totalAmount >= 100) {
                                 mLinearLayoutUsePromo.setVisibility(View.VISIBLE);
                                 if (used == 1) {
                                     mLayoutPromo.setVisibility(View.VISIBLE);
                                     mEditTextPromocode.setText(code);
                                     mLayoutFinalAmt.setVisibility(View.VISIBLE);
                                     double in = Integer.parseInt(percentage);
-                                    double inprice = in1;
+                                    double inprice = totalAmount;
                                     double discount = (in / 100) * inprice;
                                     mTotalDisc.setText("Rs. -" + Math.round(discount));
-                                    double  net3 = in1 - discount;
+                                    double  net3 = totalAmount - discount;
 
                                     showPromocodeValues(net3);
                                 }
@@ -721,11 +721,11 @@ public class PaymentActivity extends AppCompatActivity {
         setContentView(mWebview);
     }
 
-    private void getorder_Cat() {
+    private void placeOrderWhenOnline() {
         cd = new ConnectionDetector(PaymentActivity.this);
         isInternetPresent = cd.isConnectingToInternet();
         if (isInternetPresent) {
-            getProduct_List1();
+            placeOrder();
         } else {
             cd.showAlertDialog(PaymentActivity.this, "Internet Connection",
                     "You don't have internet connection.", true);
@@ -749,7 +749,7 @@ public class PaymentActivity extends AppCompatActivity {
         data.add("Cash on Delivery");
     }
 
-    private void getProduct_List2() {
+    private void sendPaymentMode() {
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint("https://shop.example/admin").build();
         try {
@@ -813,7 +813,7 @@ public class PaymentActivity extends AppCompatActivity {
 
     }
 
-    private void getProduct_List1() {
+    private void placeOrder() {
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint("https://shop.example/admin").build();
         try {
@@ -829,7 +829,7 @@ public class PaymentActivity extends AppCompatActivity {
             discountedPromocodePrice = 0.0;
         }
 
-        ri.Get_aprove_order(user_ID, jsonArraybil, jsonArraysbil, jsonArray, "" + in1, isWalletUsed, "" + discountedPromocodePrice, "1.23", "go",
+        ri.Get_aprove_order(user_ID, jsonArraybil, jsonArraysbil, jsonArray, "" + totalAmount, isWalletUsed, "" + discountedPromocodePrice, "1.23", "go",
                 new retrofit.Callback<Response>() {
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
@@ -850,7 +850,7 @@ public class PaymentActivity extends AppCompatActivity {
 
                         loading.dismiss();
                         if (status.equals("1")) {
-                            getProduct_List2();
+                            sendPaymentMode();
 
 
                         }
@@ -873,7 +873,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         callInstamojoPay("buyer@mail.example",
                 mnumber,
-                "" + in1,
+                "" + totalAmount,
                 "official",
                 fname);
     }
@@ -985,7 +985,7 @@ public class PaymentActivity extends AppCompatActivity {
         String name = fname,
                 email = "buyer@mail.example",
                 phone = mnumber,
-                amount = "" + in1,
+                amount = "" + totalAmount,
                 description = "Description";
         Order order = new Order(token, transactionID, name, email, phone, amount, description);
         order.setWebhook("https://www.platform.example/instamojo-merchant/ekitchen_webhook.php");
@@ -1250,9 +1250,9 @@ public class PaymentActivity extends AppCompatActivity {
             @Override
             public void onFailure(int code, String reason) {
 
-                int isWalletUserd = 2;
+                int paymentStatus = 2;
 
-                getProduct_List1(isWalletUserd);
+                reportPaymentStatus(paymentStatus);
 
                 Log.i("isWalletUsedcheckkkk",reason+"");
 
@@ -1299,7 +1299,7 @@ public class PaymentActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void getProduct_List1(final int isWalletUserd) {
+    private void reportPaymentStatus(final int paymentStatus) {
         RestAdapter adapter = new RestAdapter.Builder()
                 .setEndpoint("https://shop.example/admin").build();
         try {
@@ -1313,9 +1313,9 @@ public class PaymentActivity extends AppCompatActivity {
         int isWalletUsed = mPref.getInt("prefiswalletused", 0);
         int wallAmt = 25;
         if (isWalletUsed == 1) {
-            if (isWalletUserd == 1) {
+            if (paymentStatus == 1) {
                 wallAmt = 0;
-            } else if (isWalletUserd == 2) {
+            } else if (paymentStatus == 2) {
                 wallAmt = 25;
             }
         }
@@ -1325,7 +1325,7 @@ public class PaymentActivity extends AppCompatActivity {
         Log.d("status&&&", "stat1---------------------------------------------------");
 
 
-        ri.Get_order_succes(user_ID, String.valueOf(isWalletUserd), "go", "" + wallAmt,
+        ri.Get_order_succes(user_ID, String.valueOf(paymentStatus), "go", "" + wallAmt,
                 new retrofit.Callback<Response>() {
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
