@@ -53,7 +53,7 @@ public class CustomGridViewAdapterRecyclerView extends RecyclerView.Adapter<Cust
 
     @Override
     public void onBindViewHolder(CustomGridViewAdapterRecyclerView.ViewHolder holder, final int position) {
-        final String id_product = listPojo.get(position).getProduct_name();
+        final String productTitleTxt = listPojo.get(position).getProduct_name();
 
         String brand = listPojo.get(position).getCategory_name();
 
@@ -80,7 +80,7 @@ public class CustomGridViewAdapterRecyclerView extends RecyclerView.Adapter<Cust
         String img = Constants.BASE_URL+ "/" + listPojo.get(position).getImage1();
         Picasso.with(context)
                 .load(img).into(holder.img);
-        holder.product_title.setText(id_product);
+        holder.product_title.setText(productTitleTxt);
         holder.brand.setText(brand);
         holder.gridLayout.setOnClickListener(
                 new View.OnClickListener() {

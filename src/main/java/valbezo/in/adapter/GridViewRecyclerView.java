@@ -117,11 +117,11 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
         // Row 1 shows dVar with the base price, row 2 shows unit1 with price1, and so on up to row
         // 5 with unit4 and price4. unit5 appears only in the spinner.
         ArrayList<String> list = new ArrayList<String>();
-        String unit1 = "", price1 = "";
-        String unit2 = "", price2 = "";
-        String unit3 = "", price3 = "";
-        String unit4 = "";
-        String unit5 = "";
+        String unit1price = "", price1 = "";
+        String unit2price = "", price2 = "";
+        String unit3price = "", price3 = "";
+        String unit4price = "";
+        String unit5price = "";
         if (listPojo.get(positionmain).getdVar() != null && !listPojo.get(positionmain).getdVar().equalsIgnoreCase("")) {
             holder.mUnitLayout1.setVisibility(View.VISIBLE);
             price1 = listPojo.get(positionmain).getPrice1();
@@ -148,12 +148,12 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
         }
         if (listPojo.get(positionmain).getUnit1() != null && !listPojo.get(positionmain).getUnit1().equalsIgnoreCase("")) {
             holder.mUnitLayout2.setVisibility(View.VISIBLE);
-            unit1 = listPojo.get(positionmain).getPrice1();
+            unit1price = listPojo.get(positionmain).getPrice1();
             price2 = listPojo.get(positionmain).getPrice1();
 
             if (listPojo.get(positionmain).getUnit1() != null && listPojo.get(positionmain).getUnit1() != "") {
                 list.add(listPojo.get(positionmain).getUnit1());
-                productPriceTxt = unit1;
+                productPriceTxt = unit1price;
                 holder.unit2.setText(listPojo.get(positionmain).getUnit1());
                 holder.price2.setText("Rs. " + price2);
             } else {
@@ -166,14 +166,14 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
         }
         if (listPojo.get(positionmain).getUnit2() != null && !listPojo.get(positionmain).getUnit2().equalsIgnoreCase("")) {
             holder.mUnitLayout3.setVisibility(View.VISIBLE);
-            unit2 = listPojo.get(positionmain).getPrice2();
+            unit2price = listPojo.get(positionmain).getPrice2();
             price3 = listPojo.get(positionmain).getPrice2();
             if (listPojo.get(positionmain).getUnit2() != null && listPojo.get(positionmain).getUnit2() != "") {
                 list.add(listPojo.get(positionmain).getUnit2());
-                productPriceTxt = unit2;
+                productPriceTxt = unit2price;
                 // Both values come from getPrice2, so the second setText below leaves the same
                 // text.
-                holder.price3.setText("Rs. " + unit2);
+                holder.price3.setText("Rs. " + unit2price);
                 holder.unit3.setText(listPojo.get(positionmain).getUnit2());
                 holder.price3.setText("Rs. " + price3);
 
@@ -187,11 +187,11 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
         }
         if (listPojo.get(positionmain).getUnit3() != null && !listPojo.get(positionmain).getUnit3().equalsIgnoreCase("")) {
             holder.mUnitLayout4.setVisibility(View.VISIBLE);
-            unit3 = listPojo.get(positionmain).getPrice3();
+            unit3price = listPojo.get(positionmain).getPrice3();
             if (listPojo.get(positionmain).getUnit3() != null && listPojo.get(positionmain).getUnit3() != "") {
                 list.add(listPojo.get(positionmain).getUnit3());
-                productPriceTxt = unit3;
-                holder.price4.setText("Rs. " + unit3);
+                productPriceTxt = unit3price;
+                holder.price4.setText("Rs. " + unit3price);
                 holder.unit4.setText(listPojo.get(positionmain).getUnit3());
             } else {
                 holder.mUnitLayout4.setVisibility(View.GONE);
@@ -203,11 +203,11 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
         }
         if (listPojo.get(positionmain).getUnit4() != null && !listPojo.get(positionmain).getUnit4().equalsIgnoreCase("")) {
             holder.mUnitLayout5.setVisibility(View.VISIBLE);
-            unit4 = listPojo.get(positionmain).getPrice4();
+            unit4price = listPojo.get(positionmain).getPrice4();
             if (listPojo.get(positionmain).getUnit4() != null && listPojo.get(positionmain).getUnit4() != "") {
                 list.add(listPojo.get(positionmain).getUnit4());
-                productPriceTxt = unit4;
-                holder.price5.setText("Rs. " + unit4);
+                productPriceTxt = unit4price;
+                holder.price5.setText("Rs. " + unit4price);
                 holder.unit5.setText(listPojo.get(positionmain).getUnit4());
             } else {
                 holder.mUnitLayout5.setVisibility(View.GONE);
@@ -218,10 +218,10 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
             holder.mUnitLayout5.setVisibility(View.GONE);
         }
         if (listPojo.get(positionmain).getUnit5() != null && !listPojo.get(positionmain).getUnit5().equalsIgnoreCase("")) {
-            unit5 = listPojo.get(positionmain).getPrice5();
+            unit5price = listPojo.get(positionmain).getPrice5();
             if (listPojo.get(positionmain).getUnit5() != null && listPojo.get(positionmain).getUnit5() != "") {
                 list.add(listPojo.get(positionmain).getUnit5());
-                productPriceTxt = unit5;
+                productPriceTxt = unit5price;
             }
         }
 
@@ -358,13 +358,13 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
                         if (holder.unit.getVisibility() == View.VISIBLE && !holder.unit.getSelectedItem().toString().equalsIgnoreCase("")) {
                             isExist = 0;
                             for (int i = 0; i < mCartListArray.getCartListArrayList().size(); i++) {
-                                String mCategoryId = mCartListArray.getCartListArrayList().get(i).getProductId();
+                                String idAlreadyIntheList = mCartListArray.getCartListArrayList().get(i).getProductId();
                                 String idTobeadded = listPojo.get(positionmain).getProduct_id();
-                                String unitId = mCartListArray.getCartListArrayList().get(i).getProdUnit();
+                                String unitAlreadyIntheList = mCartListArray.getCartListArrayList().get(i).getProdUnit();
                                 String unitTobeadded = holder.unit.getSelectedItem().toString();
-                                Log.i("idTobeadded", idTobeadded + " " + mCategoryId + " " + unitId + " " + unitTobeadded);
+                                Log.i("idTobeadded", idTobeadded + " " + idAlreadyIntheList + " " + unitAlreadyIntheList + " " + unitTobeadded);
 
-                                if (mCategoryId.equalsIgnoreCase(idTobeadded) && unitId.equalsIgnoreCase(unitTobeadded)) {
+                                if (idAlreadyIntheList.equalsIgnoreCase(idTobeadded) && unitAlreadyIntheList.equalsIgnoreCase(unitTobeadded)) {
                                     Toast.makeText(GridViewRecyclerView.this.context, "Already into the cart", Toast.LENGTH_SHORT).show();
                                     isExist = 1;
                                     break;
@@ -380,8 +380,8 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
 
                             isExist = 0;
                             for (int i = 0; i < mCartListArray.getCartListArrayList().size(); i++) {
-                                String mCategoryId = mCartListArray.getCartListArrayList().get(i).getProductId();
-                                if (mCategoryId.equalsIgnoreCase(listPojo.get(positionmain).getProduct_id())) {
+                                String idAlreadyIntheList = mCartListArray.getCartListArrayList().get(i).getProductId();
+                                if (idAlreadyIntheList.equalsIgnoreCase(listPojo.get(positionmain).getProduct_id())) {
                                     Toast.makeText(GridViewRecyclerView.this.context, "Already into the cart", Toast.LENGTH_SHORT).show();
                                     isExist = 1;
                                     break;
@@ -541,13 +541,13 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
             if (!productUnit.equalsIgnoreCase("")) {
                 isExist = 0;
                 for (int i = 0; i < mCartListArray.getCartListArrayList().size(); i++) {
-                    String mCategoryId = mCartListArray.getCartListArrayList().get(i).getProductId();
+                    String idAlreadyIntheList = mCartListArray.getCartListArrayList().get(i).getProductId();
                     String idTobeadded = listPojo.get(positionmain).getProduct_id();
-                    String unitId = mCartListArray.getCartListArrayList().get(i).getProdUnit();
+                    String unitAlreadyIntheList = mCartListArray.getCartListArrayList().get(i).getProdUnit();
                     String unitTobeadded = productUnit;
-                    Log.i("idTobeadded", idTobeadded + " " + mCategoryId + " " + unitId + " " + unitTobeadded);
+                    Log.i("idTobeadded", idTobeadded + " " + idAlreadyIntheList + " " + unitAlreadyIntheList + " " + unitTobeadded);
 
-                    if (mCategoryId.equalsIgnoreCase(idTobeadded) && unitId.equalsIgnoreCase(unitTobeadded)) {
+                    if (idAlreadyIntheList.equalsIgnoreCase(idTobeadded) && unitAlreadyIntheList.equalsIgnoreCase(unitTobeadded)) {
                         Toast.makeText(GridViewRecyclerView.this.context, "Already into the cart", Toast.LENGTH_SHORT).show();
                         isExist = 1;
                         break;
@@ -563,8 +563,8 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
 
                 isExist = 0;
                 for (int i = 0; i < mCartListArray.getCartListArrayList().size(); i++) {
-                    String mCategoryId = mCartListArray.getCartListArrayList().get(i).getProductId();
-                    if (mCategoryId.equalsIgnoreCase(listPojo.get(positionmain).getProduct_id())) {
+                    String idAlreadyIntheList = mCartListArray.getCartListArrayList().get(i).getProductId();
+                    if (idAlreadyIntheList.equalsIgnoreCase(listPojo.get(positionmain).getProduct_id())) {
                         Toast.makeText(GridViewRecyclerView.this.context, "Already into the cart", Toast.LENGTH_SHORT).show();
                         isExist = 1;
                         break;
