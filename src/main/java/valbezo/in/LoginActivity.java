@@ -144,9 +144,9 @@ public class LoginActivity extends AppCompatActivity {
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void success(Response s, Response response) {
-                Log.e("status", new String(((TypedByteArray) s.getBody()).getBytes()));
-                String str = new String(((TypedByteArray) s.getBody()).getBytes());
+            public void success(Response result, Response response) {
+                Log.e("status", new String(((TypedByteArray) result.getBody()).getBytes()));
+                String str = new String(((TypedByteArray) result.getBody()).getBytes());
                 jObj = null;
 
                 try {

@@ -93,8 +93,8 @@ public class OTPActivity extends AppCompatActivity implements GoogleApiClient.On
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String otpTxt = phonenumber.getText().toString().trim();
-                if (otpTxt != null && !otpTxt.equals("")) {
+                String phoneTxt = phonenumber.getText().toString().trim();
+                if (phoneTxt != null && !phoneTxt.equals("")) {
                     sendsignup();
 
                 } else {
@@ -140,9 +140,9 @@ public class OTPActivity extends AppCompatActivity implements GoogleApiClient.On
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void success(Response s, Response response) {
-                Log.e("status", new String(((TypedByteArray) s.getBody()).getBytes()));
-                String str = new String(((TypedByteArray) s.getBody()).getBytes());
+            public void success(Response result, Response response) {
+                Log.e("status", new String(((TypedByteArray) result.getBody()).getBytes()));
+                String str = new String(((TypedByteArray) result.getBody()).getBytes());
                 jObj = null;
 
                 try {
@@ -177,13 +177,13 @@ public class OTPActivity extends AppCompatActivity implements GoogleApiClient.On
 
                 } else {
 
-                    String status = "";
+                    String message = "";
                     try {
-                        status = jObj == null ? "" : jObj.getString("user");
+                        message = jObj == null ? "" : jObj.getString("user");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(OTPActivity.this, status, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(OTPActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -287,9 +287,9 @@ public class OTPActivity extends AppCompatActivity implements GoogleApiClient.On
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void success(Response s, Response response) {
-                Log.e("status", new String(((TypedByteArray) s.getBody()).getBytes()));
-                String str = new String(((TypedByteArray) s.getBody()).getBytes());
+            public void success(Response result, Response response) {
+                Log.e("status", new String(((TypedByteArray) result.getBody()).getBytes()));
+                String str = new String(((TypedByteArray) result.getBody()).getBytes());
                 jObj = null;
 
                 try {

@@ -138,7 +138,7 @@ public class SignUpActivity extends AppCompatActivity
 
     private void sendsignup()
     {
-        RestAdapter restAdapter1 = new RestAdapter.Builder().setEndpoint("https://shop.example/admin").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://shop.example/admin").build();
 
         try
         {
@@ -148,7 +148,7 @@ public class SignUpActivity extends AppCompatActivity
             loading.setCancelable(false);
         } catch (Exception e) {
         }
-        RetrofitInterface retroFit = restAdapter1.create(RetrofitInterface.class);
+        RetrofitInterface retroFit = restAdapter.create(RetrofitInterface.class);
         Log.d("status&&&", "stat1" + retroFit);
         Log.d("status&&&", "stat1---------------------------------------------------");
         retroFit.signUp(txtEmail, txtPassword, txtName, "", "", txtMobile,"go", new Callback<Response>() {
