@@ -173,8 +173,8 @@ public class ProductTabsActivity extends AppCompatActivity implements TabLayout.
         int limit = category_dataArray.getCategoryArrayList().size();
         viewPager.setOffscreenPageLimit(limit);
         for(int i=0;i<category_dataArray.getCategoryArrayList().size();i++) {
-            TabProducts tabFragTwo = new TabProducts();
-            adapter.addFrag(tabFragTwo, category_dataArray.getCategoryArrayList().get(i).getPcat(),i);
+            TabProducts tabProducts = new TabProducts();
+            adapter.addFrag(tabProducts, category_dataArray.getCategoryArrayList().get(i).getPcat(),i);
         }
         viewPager.setAdapter(adapter);
         limit -= 1;
@@ -188,8 +188,8 @@ public class ProductTabsActivity extends AppCompatActivity implements TabLayout.
         try{
             loading.show();
         }catch (Exception e){ }
-        RetrofitInterface login = restAdapter.create(RetrofitInterface.class);
-        login.Get_catlist1("go",
+        RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
+        api.Get_catlist1("go",
                 new Callback<Response>() {
 
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

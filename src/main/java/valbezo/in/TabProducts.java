@@ -177,7 +177,7 @@ public class TabProducts extends Fragment
 
     public void getProduct_List1(final String categoryValue)
     {
-        RestAdapter restAdapter1 = new RestAdapter.Builder().setEndpoint("http://shop.example/admin").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://shop.example/admin").build();
         try
         {
             loading.show();
@@ -185,7 +185,7 @@ public class TabProducts extends Fragment
         {
 
         }
-        RetrofitInterface retroFit = restAdapter1.create(RetrofitInterface.class);
+        RetrofitInterface retroFit = restAdapter.create(RetrofitInterface.class);
         retroFit.LoadProductByCategory(categoryValue, "go", new Callback<Response>() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -304,7 +304,7 @@ public class TabProducts extends Fragment
 
     private void getProduct_List2(final String lastProductId)
     {
-        RestAdapter restAdapter1 = new RestAdapter.Builder().setEndpoint("http://shop.example/admin").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("http://shop.example/admin").build();
         try
         {
             loading.show();
@@ -312,7 +312,7 @@ public class TabProducts extends Fragment
         {
 
         }
-        RetrofitInterface retroFit = restAdapter1.create(RetrofitInterface.class);
+        RetrofitInterface retroFit = restAdapter.create(RetrofitInterface.class);
         retroFit.LoadMoreProductByCategory(subCat, lastProductId, "go", new Callback<Response>()
         {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)

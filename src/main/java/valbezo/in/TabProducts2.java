@@ -149,7 +149,7 @@ public class TabProducts2 extends Fragment{
 
     }
 
-    public void getProduct_List1(final String s) {
+    public void getProduct_List1(final String categoryValue) {
         RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://grocery-shop.example/admin").build();
         // Connect to an API
         try
@@ -159,7 +159,7 @@ public class TabProducts2 extends Fragment{
         }catch (Exception e)
         {}
         RetrofitInterface ri = adapter.create(RetrofitInterface.class);
-        ri.LoadProductByCategory(s,"go", new retrofit.Callback<Response>() {
+        ri.LoadProductByCategory(categoryValue,"go", new retrofit.Callback<Response>() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void success(final Response response, Response response2) {
@@ -191,8 +191,8 @@ public class TabProducts2 extends Fragment{
                         }
                     }, 3*1000); // Wait 3 seconds before closing the dialog
 
-                       final Gson dataSet = new GsonBuilder().create();
-                       product_data = dataSet.fromJson(apiResponse, Product_Data.class);
+                       final Gson gson = new GsonBuilder().create();
+                       product_data = gson.fromJson(apiResponse, Product_Data.class);
                        // The stored copy is replaced with this first page. getProduct_List2 later
                        // stores the growing list under the same call.
                        PrefUtils.setProduct_Data(product_data, mContext);
@@ -283,8 +283,8 @@ public class TabProducts2 extends Fragment{
                     }
                     if (status.equals("1"))
                     {
-                        final Gson dataSet = new GsonBuilder().create();
-                        product_data2 = dataSet.fromJson(apiResponse, Product_Data1.class);
+                        final Gson gson = new GsonBuilder().create();
+                        product_data2 = gson.fromJson(apiResponse, Product_Data1.class);
                         // New items are appended to the list the adapter was built from. This
                         // needs getProduct_List1 to have succeeded first, so that product_data and
                         // adapterViewAndroid exist.

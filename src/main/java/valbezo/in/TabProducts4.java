@@ -216,8 +216,8 @@ public class TabProducts4 extends Fragment {
                             loading.dismiss();
                         }
                     }, 3000);
-                    Gson gson1 = new GsonBuilder().create();
-                    product_data = gson1.fromJson(myJson, Product_Data.class);
+                    Gson gson = new GsonBuilder().create();
+                    product_data = gson.fromJson(myJson, Product_Data.class);
                     // The stored copy is overwritten after every page, so it always holds every
                     // product loaded so far.
                     PrefUtils.setProduct_Data(product_data, mContext);
@@ -305,8 +305,8 @@ public class TabProducts4 extends Fragment {
 
 
                 if (status.equals("1")) {
-                    Gson gson1 = new GsonBuilder().create();
-                    product_data2 = gson1.fromJson(myJson, Product_Data1.class);
+                    Gson gson = new GsonBuilder().create();
+                    product_data2 = gson.fromJson(myJson, Product_Data1.class);
 
                     // The new page is appended rather than replacing the list. Its last item
                     // becomes the next cursor.
