@@ -158,13 +158,13 @@ public class ContactUsActivity extends AppCompatActivity {
                     // The body is parsed a second time into Con_info and stored through PrefUtils.
                     // Every field reads the first entry of getUser(), so that list must hold at
                     // least one entry.
-                    Con_info complaint_info = gson.fromJson(myjson, Con_info.class);
-                    PrefUtils.setcon_info(complaint_info, ContactUsActivity.this);
-                    stor_name.setText(complaint_info.getUser().get(0).getStore());
-                    name.setText(complaint_info.getUser().get(0).getName());
-                    email.setText(complaint_info.getUser().get(0).getEmail());
-                    phone.setText(complaint_info.getUser().get(0).getPhone());
-                    address.setText(complaint_info.getUser().get(0).getAddress());
+                    Con_info con_info = gson.fromJson(myjson, Con_info.class);
+                    PrefUtils.setcon_info(con_info, ContactUsActivity.this);
+                    stor_name.setText(con_info.getUser().get(0).getStore());
+                    name.setText(con_info.getUser().get(0).getName());
+                    email.setText(con_info.getUser().get(0).getEmail());
+                    phone.setText(con_info.getUser().get(0).getPhone());
+                    address.setText(con_info.getUser().get(0).getAddress());
 
                 }
             }

@@ -47,7 +47,7 @@ public class HistoryDetailActivity extends AppCompatActivity {
     ListView listview;
     ProgressDialog loading;
     Hisory_Order hisory_order;
-    HistoryDetail order_history_2_detail;
+    HistoryDetail order_history_detail;
     String status, user_ID, Invoice_ID, Invoice_Date, Invoice_Total;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
@@ -178,27 +178,27 @@ public class HistoryDetailActivity extends AppCompatActivity {
                 // and an empty list.
                 if(status.equals("1")){
                     Gson gson = new GsonBuilder().create();
-                    order_history_2_detail =gson.fromJson(json,HistoryDetail.class);
-                    PrefUtils.setorder_history_detail(order_history_2_detail, HistoryDetailActivity.this);
-                    final HistoryDetailList adapter = new HistoryDetailList(HistoryDetailActivity.this,order_history_2_detail.getProduct());
+                    order_history_detail =gson.fromJson(json,HistoryDetail.class);
+                    PrefUtils.setorder_history_detail(order_history_detail, HistoryDetailActivity.this);
+                    final HistoryDetailList adapter = new HistoryDetailList(HistoryDetailActivity.this,order_history_detail.getProduct());
                     // Slot, area, order status and delivery date are all read from the first
                     // product, so the product list must have at least one entry. An empty slot
                     // shows "Express Delivery". An empty area keeps the layout's text.
-                    if(!order_history_2_detail.getProduct().get(0).getSlot().equalsIgnoreCase("")){
-                        slot.setText(""+order_history_2_detail.getProduct().get(0).getSlot());
+                    if(!order_history_detail.getProduct().get(0).getSlot().equalsIgnoreCase("")){
+                        slot.setText(""+order_history_detail.getProduct().get(0).getSlot());
                     }else {
                         slot.setText("Express Delivery");
                     }
 
-                    if(!order_history_2_detail.getProduct().get(0).getDeliveryArea().equalsIgnoreCase("")){
-                        area.setText(""+order_history_2_detail.getProduct().get(0).getDeliveryArea());
+                    if(!order_history_detail.getProduct().get(0).getDeliveryArea().equalsIgnoreCase("")){
+                        area.setText(""+order_history_detail.getProduct().get(0).getDeliveryArea());
                     }
 
                     // This local status is the server's value for the order and hides the status
                     // field. A server value of "cancel" disables the button even if the pref-based
                     // checks in onCreate left it visible.
-                    String status = order_history_2_detail.getProduct().get(0).getOrderStatus();
-                    String dileverydate = order_history_2_detail.getProduct().get(0).getDeliveryDate();
+                    String status = order_history_detail.getProduct().get(0).getOrderStatus();
+                    String dileverydate = order_history_detail.getProduct().get(0).getDeliveryDate();
                     mTextViewDeliverydate.setText(""+dileverydate);
 
 

@@ -131,8 +131,8 @@ public class PickupStoreActivity extends AppCompatActivity{
         try{
             loading.show();
         }catch (Exception e){ }
-        RetrofitInterface login = restAdapter.create(RetrofitInterface.class);
-        login.getAreaList("go",new retrofit.Callback<Response>() {
+        RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
+        api.getAreaList("go",new retrofit.Callback<Response>() {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void success(Response result, Response response) {
@@ -149,11 +149,11 @@ public class PickupStoreActivity extends AppCompatActivity{
                 if (!baseResponseStr.equalsIgnoreCase("") && (status!= null) && status.equals("1")) {
                     Gson gson = new GsonBuilder().create();
                     AreaListBase areaListBase = gson.fromJson(baseResponseStr, AreaListBase.class);
-                    List<String> categories = new ArrayList<String>();
+                    List<String> areas = new ArrayList<String>();
                     for (int i = 0; i < areaListBase.getAreaListChildArrayList().size(); i++) {
-                        categories.add(areaListBase.getAreaListChildArrayList().get(i).getArea());
+                        areas.add(areaListBase.getAreaListChildArrayList().get(i).getArea());
                     }
-                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(PickupStoreActivity.this, android.R.layout.simple_spinner_item, categories);
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(PickupStoreActivity.this, android.R.layout.simple_spinner_item, areas);
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinner1.setAdapter(dataAdapter);
                     spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -189,8 +189,8 @@ public class PickupStoreActivity extends AppCompatActivity{
         try{
             loading.show();
         }catch (Exception e){ }
-        RetrofitInterface login = restAdapter.create(RetrofitInterface.class);
-        login.getStoreList("go", area, new retrofit.Callback<Response>() {
+        RetrofitInterface api = restAdapter.create(RetrofitInterface.class);
+        api.getStoreList("go", area, new retrofit.Callback<Response>() {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void success(Response result, Response response) {
@@ -207,12 +207,12 @@ public class PickupStoreActivity extends AppCompatActivity{
                 }
                 if (!baseResponseStr.equalsIgnoreCase("") && (status!= null) && status.equals("1")) {
                     Gson gson = new GsonBuilder().create();
-                    StoreListBase areaListBase = gson.fromJson(baseResponseStr, StoreListBase.class);
-                    List<String> categories = new ArrayList<String>();
-                    for (int i = 0; i < areaListBase.getStoreListChildArrayList().size(); i++) {
-                        categories.add(areaListBase.getStoreListChildArrayList().get(i).getStore());
+                    StoreListBase storeListBase = gson.fromJson(baseResponseStr, StoreListBase.class);
+                    List<String> stores = new ArrayList<String>();
+                    for (int i = 0; i < storeListBase.getStoreListChildArrayList().size(); i++) {
+                        stores.add(storeListBase.getStoreListChildArrayList().get(i).getStore());
                     }
-                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(PickupStoreActivity.this, android.R.layout.simple_spinner_item, categories);
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(PickupStoreActivity.this, android.R.layout.simple_spinner_item, stores);
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinner2.setAdapter(dataAdapter);
                     spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

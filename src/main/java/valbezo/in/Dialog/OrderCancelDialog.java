@@ -120,10 +120,10 @@ public class OrderCancelDialog extends Dialog implements
         restAdapter.create(RetrofitInterface.class).CancelOrder("go",Invoice_ID,reason,new Callback<Response>() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
-            public void success(Response response0, Response response) {
+            public void success(Response result, Response response) {
                 // The first argument is the raw response, and its body is read as the buffered
                 // bytes Retrofit holds for a Response result.
-                String responseString = new String(((TypedByteArray) response0.getBody()).getBytes());
+                String responseString = new String(((TypedByteArray) result.getBody()).getBytes());
                 jObj = null;
                 try {
 
