@@ -19,21 +19,21 @@ import valbezo.in.models.Category;
 public class CategoryAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<Category> allMonthsArrayList;
+    private ArrayList<Category> categories;
 
-    public CategoryAdapter(Context context, ArrayList<Category> allMonthsArrayList) {
+    public CategoryAdapter(Context context, ArrayList<Category> categories) {
         this.context = context;
-        this.allMonthsArrayList = allMonthsArrayList;
+        this.categories = categories;
     }
 
     @Override
     public int getCount() {
-        return allMonthsArrayList.size();
+        return categories.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return allMonthsArrayList.get(position);
+        return categories.get(position);
     }
 
     @Override
@@ -55,9 +55,9 @@ public class CategoryAdapter extends BaseAdapter {
         } else {
             mViewHolder = (MyViewHolder) convertView.getTag();
         }
-        Category allMonths = (Category) getItem(position);
+        Category category = (Category) getItem(position);
         // The leading spaces indent the name inside the row.
-        mViewHolder.categoryName.setText("      "+allMonths.getPcat());
+        mViewHolder.categoryName.setText("      "+category.getPcat());
         return convertView;
     }
 

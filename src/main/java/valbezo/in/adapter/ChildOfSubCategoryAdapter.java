@@ -19,21 +19,21 @@ import valbezo.in.models.ChildSubCategory;
 public class ChildOfSubCategoryAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<ChildSubCategory> allMonthsArrayList;
+    private ArrayList<ChildSubCategory> childSubCategories;
 
-    public ChildOfSubCategoryAdapter(Context context, ArrayList<ChildSubCategory> allMonthsArrayList) {
+    public ChildOfSubCategoryAdapter(Context context, ArrayList<ChildSubCategory> childSubCategories) {
         this.context = context;
-        this.allMonthsArrayList = allMonthsArrayList;
+        this.childSubCategories = childSubCategories;
     }
 
     @Override
     public int getCount() {
-        return allMonthsArrayList.size();
+        return childSubCategories.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return allMonthsArrayList.get(position);
+        return childSubCategories.get(position);
     }
 
     @Override
@@ -56,9 +56,9 @@ public class ChildOfSubCategoryAdapter extends BaseAdapter {
         } else {
             mViewHolder = (MyViewHolder) convertView.getTag();
         }
-        ChildSubCategory allMonths = (ChildSubCategory) getItem(position);
+        ChildSubCategory childSubCategory = (ChildSubCategory) getItem(position);
         // The text is set on every call, so a recycled row never keeps the previous item's name.
-        mViewHolder.categoryName.setText(allMonths.getPacat2());
+        mViewHolder.categoryName.setText(childSubCategory.getPacat2());
         return convertView;
     }
 

@@ -21,9 +21,9 @@ public class CustomListViewAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Category_detail> listPojo;
 
-    public CustomListViewAdapter(Context context, ArrayList<Category_detail> movie) {
+    public CustomListViewAdapter(Context context, ArrayList<Category_detail> categories) {
         this.context = context;
-        listPojo = movie;
+        listPojo = categories;
     }
 
     @Override
@@ -47,21 +47,21 @@ public class CustomListViewAdapter extends BaseAdapter {
 
         Category_detail listpojoItem = (Category_detail) getItem(position);
 
-        View video_item_view = convertView;
+        View rowView = convertView;
 
             // A new row is inflated on every call. convertView is never reused, and the holder is
             // never read back.
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            video_item_view = inflater.inflate(R.layout.layout_listview, null);
+            rowView = inflater.inflate(R.layout.layout_listview, null);
             MyViewHolder mViewHolder = new MyViewHolder();
 
-            mViewHolder.cat_title = (TextView) video_item_view.findViewById(R.id.cat_title);
+            mViewHolder.cat_title = (TextView) rowView.findViewById(R.id.cat_title);
             mViewHolder.cat_title.setText("       " + listpojoItem.getCategory_name());
             // The category id is kept in the title view's tag, where code holding that view can
             // read it.
             mViewHolder.cat_title.setTag(listpojoItem.getCat_id());
 
-        return video_item_view;
+        return rowView;
     }
 
     class MyViewHolder {

@@ -22,9 +22,9 @@ public class CustomListViewHistoryAdapter extends BaseAdapter {
     private ArrayList<history_detail> listPojo;
 
 
-    public CustomListViewHistoryAdapter(Context context, ArrayList<history_detail> movie) {
+    public CustomListViewHistoryAdapter(Context context, ArrayList<history_detail> orders) {
         this.context = context;
-        listPojo = movie;
+        listPojo = orders;
     }
 
     @Override
@@ -48,35 +48,35 @@ public class CustomListViewHistoryAdapter extends BaseAdapter {
 
         history_detail listpojoItem = (history_detail) getItem(position);
 
-        View video_item_view = convertView;
+        View rowView = convertView;
 
         // Every call inflates a fresh row and ignores convertView.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        video_item_view = inflater.inflate(R.layout.layout_history, null);
+        rowView = inflater.inflate(R.layout.layout_history, null);
         MyViewHolder mViewHolder = new MyViewHolder();
 
 
-        mViewHolder.order_id = (TextView) video_item_view.findViewById(R.id.order_id);
+        mViewHolder.order_id = (TextView) rowView.findViewById(R.id.order_id);
         // Concatenating with "" makes a null value show as "null" instead of throwing.
         mViewHolder.order_id.setText("" + listpojoItem.getInvoice_id());
 
 
-        mViewHolder.order_date = (TextView) video_item_view.findViewById(R.id.order_date);
+        mViewHolder.order_date = (TextView) rowView.findViewById(R.id.order_date);
         mViewHolder.order_date.setText("" + listpojoItem.getDate());
 
-        mViewHolder.total = (TextView) video_item_view.findViewById(R.id.total);
+        mViewHolder.total = (TextView) rowView.findViewById(R.id.total);
         // The total must parse as a float. The fraction is dropped with half-even rounding, so
         // "2499.75" shows as "2,500".
-        float value2 = Float.parseFloat(listpojoItem.getTotal());
-        String balcksaved2 = new DecimalFormat("#,###,###").format(value2);
-        mViewHolder.total.setText("" + balcksaved2);
+        float orderTotal = Float.parseFloat(listpojoItem.getTotal());
+        String formattedTotal = new DecimalFormat("#,###,###").format(orderTotal);
+        mViewHolder.total.setText("" + formattedTotal);
 
 
-        mViewHolder.status = (TextView) video_item_view.findViewById(R.id.status);
+        mViewHolder.status = (TextView) rowView.findViewById(R.id.status);
         mViewHolder.status.setText("" + listpojoItem.getStatus());
 
 
-        return video_item_view;
+        return rowView;
     }
 
     class MyViewHolder {

@@ -22,9 +22,9 @@ public class HistoryDetailList extends BaseAdapter {
     private ArrayList<HistorySubDetail> listPojo;
 
 
-    public HistoryDetailList(Context context, ArrayList<HistorySubDetail> movie) {
+    public HistoryDetailList(Context context, ArrayList<HistorySubDetail> orderLines) {
         this.context = context;
-        listPojo = movie;
+        listPojo = orderLines;
     }
 
     @Override
@@ -48,38 +48,38 @@ public class HistoryDetailList extends BaseAdapter {
 
         HistorySubDetail listpojoItem = (HistorySubDetail) getItem(position);
 
-        View video_item_view = convertView;
+        View rowView = convertView;
 
         // A fresh row is inflated on every call and convertView is ignored.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        video_item_view = inflater.inflate(R.layout.layout_order_history_detail, null);
+        rowView = inflater.inflate(R.layout.layout_order_history_detail, null);
         MyViewHolder mViewHolder = new MyViewHolder();
 
-        mViewHolder.proname = (TextView) video_item_view.findViewById(R.id.proname);
+        mViewHolder.proname = (TextView) rowView.findViewById(R.id.proname);
         // Concatenating with "" shows a null field as "null" instead of throwing.
         mViewHolder.proname.setText("" + listpojoItem.getName());
 
         // The slot and unit views are looked up here, but their text is only set near the end.
-        mViewHolder.slot = (TextView) video_item_view.findViewById(R.id.slot);
+        mViewHolder.slot = (TextView) rowView.findViewById(R.id.slot);
 
-        mViewHolder.proprice = (TextView) video_item_view.findViewById(R.id.proprice);
-        mViewHolder.unit = (TextView) video_item_view.findViewById(R.id.unit);
+        mViewHolder.proprice = (TextView) rowView.findViewById(R.id.proprice);
+        mViewHolder.unit = (TextView) rowView.findViewById(R.id.unit);
 
         // The price must parse as a float, and the fraction is dropped. For example, "1050.4"
         // becomes "1,050".
-        float value2 = Float.parseFloat(listpojoItem.getPrice());
-        String balcksaved2 = new DecimalFormat("#,###,###").format(value2);
-        mViewHolder.proprice.setText("" + balcksaved2);
+        float linePrice = Float.parseFloat(listpojoItem.getPrice());
+        String formattedPrice = new DecimalFormat("#,###,###").format(linePrice);
+        mViewHolder.proprice.setText("" + formattedPrice);
 
 
-        mViewHolder.proquenty = (TextView) video_item_view.findViewById(R.id.proquenty);
+        mViewHolder.proquenty = (TextView) rowView.findViewById(R.id.proquenty);
         mViewHolder.proquenty.setText("" + listpojoItem.getQty());
 
         mViewHolder.unit.setText("" + listpojoItem.getUnit());
         mViewHolder.slot.setText("" + listpojoItem.getSlot());
 
 
-        return video_item_view;
+        return rowView;
     }
 
     class MyViewHolder {

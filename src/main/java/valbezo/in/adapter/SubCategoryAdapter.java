@@ -19,21 +19,21 @@ import valbezo.in.models.SubCategory;
 public class SubCategoryAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<SubCategory> allMonthsArrayList;
+    private ArrayList<SubCategory> subCategories;
 
-    public SubCategoryAdapter(Context context, ArrayList<SubCategory> allMonthsArrayList) {
+    public SubCategoryAdapter(Context context, ArrayList<SubCategory> subCategories) {
         this.context = context;
-        this.allMonthsArrayList = allMonthsArrayList;
+        this.subCategories = subCategories;
     }
 
     @Override
     public int getCount() {
-        return allMonthsArrayList.size();
+        return subCategories.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return allMonthsArrayList.get(position);
+        return subCategories.get(position);
     }
 
     @Override
@@ -56,9 +56,9 @@ public class SubCategoryAdapter extends BaseAdapter {
         } else {
             mViewHolder = (MyViewHolder) convertView.getTag();
         }
-        SubCategory allMonths = (SubCategory) getItem(position);
+        SubCategory subCategory = (SubCategory) getItem(position);
         // The text is reset on every call, so a recycled cell shows the current item.
-        mViewHolder.categoryName.setText(allMonths.getPcat11());
+        mViewHolder.categoryName.setText(subCategory.getPcat11());
         return convertView;
     }
 

@@ -113,10 +113,10 @@ public class PrefUtils {
      * Takes valbezo.in.CartListArray, not the CartListArray in this package. getCartList
      * reads back the same type.
      */
-    public static void setCartList(valbezo.in.CartListArray CartList, Context context) {
+    public static void setCartList(valbezo.in.CartListArray cartListArray, Context context) {
         ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(context, "my_catlist",
                 Context.MODE_PRIVATE);
-        complexPreferences.putObject("value_catlist", CartList);
+        complexPreferences.putObject("value_catlist", cartListArray);
         complexPreferences.commit();
     }
 
