@@ -100,9 +100,6 @@ public class TabProducts extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Inflate the layout with container or null
-        View view = inflater.inflate(R.layout.tab_products, container, false);
-
         mContext = container.getContext();
 
         return inflater.inflate(R.layout.tab_products, container, false);

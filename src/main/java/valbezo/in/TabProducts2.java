@@ -82,8 +82,6 @@ public class TabProducts2 extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        inflater.inflate(R.layout.tab_products, container, false);
-
         // The context comes from the container, so this fragment must be attached to a parent
         // view; a null container fails here.
         mContext = container.getContext();

@@ -102,7 +102,6 @@ public class TabProducts4 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView1 = inflater.inflate(R.layout.tab_products, container, false);
         // The context comes from the container, so it must not be null when this fragment is
         // inflated.
         mContext = container.getContext();

@@ -43,8 +43,8 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
 
     private ArrayList<Product_detail> listPojo;
     private Context context;
-    View view1;
-    ViewHolder viewHolder1;
+    View itemView;
+    ViewHolder itemViewHolder;
     TextView count;
     String productUnit;
 
@@ -61,10 +61,10 @@ public class GridViewRecyclerView extends RecyclerView.Adapter<GridViewRecyclerV
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        view1 = LayoutInflater.from(context).inflate(R.layout.layout_gridview, viewGroup, false);
-        viewHolder1 = new ViewHolder(view1);
+        itemView = LayoutInflater.from(context).inflate(R.layout.layout_gridview, viewGroup, false);
+        itemViewHolder = new ViewHolder(itemView);
 
-        return viewHolder1;
+        return itemViewHolder;
     }
 
     @Override
